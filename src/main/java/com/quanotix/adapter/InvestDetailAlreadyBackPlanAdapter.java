@@ -1,0 +1,182 @@
+package com.quanotix.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quanotix.bean.InvestDetailPlanBackBean;
+import com.quanotix.slh.R;
+import com.quanotix.utils.T;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Expandable list of received periods; each group is one period and always has exactly one detail
+ * child.
+ */
+public class InvestDetailAlreadyBackPlanAdapter extends BaseExpandableListAdapter {
+
+    private List<InvestDetailPlanBackBean.DataBean.List1Bean.PageBeanX> datas;
+    private Context context;
+
+    public void reflashData(List<InvestDetailPlanBackBean.DataBean.List1Bean.PageBeanX> datas) {
+        this.datas = datas;
+        this.notifyDataSetChanged();
+    }
+
+    public InvestDetailAlreadyBackPlanAdapter(List<InvestDetailPlanBackBean.DataBean.List1Bean.PageBeanX> datas, Context context) {
+        this.datas = datas;
+        this.context = context;
+    }
+
+    @Override
+    public int getGroupCount() {
+        // A null list shows as empty instead of failing.
+        return datas != null ? datas.size() : 0;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        // Every period has one child row holding its details.
+        return 1;
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return datas != null ? datas.get(groupPosition) : null;
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        // Child data is read straight from the group item in getChildView, so no child object is
+        // returned.
+        return null;
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return 0;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return 0;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        // False because every id is 0.
+        return false;
+    }
+
+    @Override
+    public View getGroupView(final int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
+        ViewHolderGroup groupHolder;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.loan_deail_already_plan_head_item, viewGroup, false);
+            groupHolder = new ViewHolderGroup();
+            groupHolder.iv_arrow = (ImageView) view.findViewById(R.id.iv_arrow);
+            groupHolder.tv_position = (TextView) view.findViewById(R.id.tv_position);
+            groupHolder.tv_count = (TextView) view.findViewById(R.id.tv_count);
+            groupHolder.tv_state = (TextView) view.findViewById(R.id.tv_state);
+            view.setTag(groupHolder);
+        } else {
+            groupHolder = (ViewHolderGroup) view.getTag();
+        }
+        try {
+            // The arrow follows the expanded state on each bind, since recycled group views keep
+            // the old image.
+            groupHolder.iv_arrow.setImageResource(isExpanded ? R.drawable.area_up : R.drawable.area_down);
+            // Shows the period number, e.g. periods 3 gives "第3期".
+            groupHolder.tv_position.setText("第" + datas.get(groupPosition).getPeriods() + "期");
+            groupHolder.tv_count.setText(T.parseDouble(datas.get(groupPosition).getTotalReceiveAmount()) + "元");
+            groupHolder.tv_state.setText(datas.get(groupPosition).getStatusName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return view;
+    }
+
+    @Override
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
+
+        ViewHolderItem itemHolder;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.invest_deail_already_back_plan_child_item, viewGroup, false);
+            itemHolder = new ViewHolderItem();
+            itemHolder.tv_period = (TextView) view.findViewById(R.id.tv_period);
+            itemHolder.tv_bill_num = (TextView) view.findViewById(R.id.tv_bill_num);
+            itemHolder.tv_prepay_amount = (TextView) view.findViewById(R.id.tv_prepay_amount);
+            itemHolder.tv_prepay_interest = (TextView) view.findViewById(R.id.tv_prepay_interest);
+            itemHolder.tv_is_overdue = (TextView) view.findViewById(R.id.tv_is_overdue);
+            itemHolder.tv_pre_pay_date = (TextView) view.findViewById(R.id.tv_pre_pay_date);
+            itemHolder.tv_over_day = (TextView) view.findViewById(R.id.tv_over_day);
+            itemHolder.tv_over_money = (TextView) view.findViewById(R.id.tv_over_money);
+            itemHolder.tv_over_tip = (TextView) view.findViewById(R.id.tv_over_tip);
+            itemHolder.tv_end_pay_date = (TextView) view.findViewById(R.id.tv_end_pay_date);
+            view.setTag(itemHolder);
+        } else {
+            itemHolder = (ViewHolderItem) view.getTag();
+        }
+        try {
+            // The label is set in code because the same child layout field tv_period holds the
+            // bill number here.
+            itemHolder.tv_bill_num.setText("账单编号");
+            itemHolder.tv_period.setText(datas.get(groupPosition).getBill_no());
+            itemHolder.tv_prepay_amount.setText(T.parseDouble(datas.get(groupPosition).getReceive_corpus()) + "元");
+            itemHolder.tv_prepay_interest.setText(T.parseDouble(datas.get(groupPosition).getReceive_interest()) + "元");
+            // Overdue flag shows "是" when true, otherwise "否".
+            itemHolder.tv_is_overdue.setText(datas.get(groupPosition).isIsOverdue() ? "是" : "否");
+            itemHolder.tv_over_day.setText(datas.get(groupPosition).getOverDueNum() + "天");
+            itemHolder.tv_over_money.setText(T.parseDouble(datas.get(groupPosition).getOverdue_fine()) + "元");
+            itemHolder.tv_over_tip.setText(T.parseDouble(datas.get(groupPosition).getReceive_amount()) + "元");
+
+            // Actual received date; "--" when not yet received.
+            if (datas.get(groupPosition).getReal_receive_time() != null) {
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                String date = sdf.format(new Date(datas.get(groupPosition).getReal_receive_time().getTime()));
+                itemHolder.tv_end_pay_date.setText(date);
+            } else {
+                itemHolder.tv_end_pay_date.setText("--");
+            }
+
+            //如果日期为空，对用户不体现
+            if (datas.get(groupPosition).getReceive_time() != null) {
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                String date = sdf.format(new Date(datas.get(groupPosition).getReceive_time().getTime()));
+                itemHolder.tv_pre_pay_date.setText(date);
+            } else {
+                itemHolder.tv_pre_pay_date.setText("--");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return view;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        // Child rows only display details and take no clicks.
+        return false;
+    }
+
+    private static class ViewHolderGroup {
+        private ImageView iv_arrow;
+        private TextView tv_position;
+        private TextView tv_count;
+        private TextView tv_state;
+    }
+
+    private static class ViewHolderItem {
+        private TextView tv_bill_num, tv_period, tv_prepay_amount, tv_prepay_interest, tv_is_overdue, tv_pre_pay_date, tv_over_day, tv_over_money, tv_over_tip, tv_end_pay_date;
+
+    }
+}
