@@ -1,0 +1,12 @@
+/* Stand-in for the Umeng social share SDK (not served by any registry): only the members this app calls. Nothing is shared and nothing goes over the network. */
+package com.umeng.socialize.controller;
+
+public class UMServiceFactory {
+
+    private UMServiceFactory() {
+    }
+
+    public static UMSocialService getUMSocialService(String descriptor) {
+        return new UMSocialService(descriptor);
+    }
+}
