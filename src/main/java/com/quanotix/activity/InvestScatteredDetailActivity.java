@@ -417,7 +417,6 @@ public class InvestScatteredDetailActivity extends BaseActivity implements UIMan
     }
 
     @SuppressLint("MissingPermission")
-    @Override
     @SensorsDataInstrumented
     @OnClick({R.id.btn_submite, R.id.tv_tel_number, R.id.tv_charge, R.id.tv_detail_aggrumenyt, R.id.t, R.id.ll_bids_detail})
     public void onClick(View view) {

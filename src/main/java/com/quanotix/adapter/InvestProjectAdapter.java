@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quanotix.bean.InvestProjectBean;
 import com.quanotix.bean.InvestProjectItemBean;
 import com.quanotix.bean.NoteDetailGridBean;
 import com.quanotix.bean.NoteDetailImage2Bean;
@@ -192,7 +193,7 @@ public class InvestProjectAdapter<T extends InvestProjectItemBean> extends BaseA
 			NoteDetailImageBean mImageBean= (NoteDetailImageBean)itemDatas.get(position);
 			if (mImageBean != null) {
 				holder3.tvTitle.setText(mImageBean.getImageTitle());
-				ArrayList<String> bannerList =(ArrayList<String>) mImageBean.getmContentList();
+				List<InvestProjectBean.DataBean.ProgramDetailBean.ContentListBean> bannerList = mImageBean.getmContentList();
 				NoteDetailRecycleAdapter mAdapter = new NoteDetailRecycleAdapter(bannerList, mContext);
 				LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
 				linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

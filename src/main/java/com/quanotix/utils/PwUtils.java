@@ -102,7 +102,7 @@ public class PwUtils {
         mWindow.setFocusable(true);
         mWindow.setAnimationStyle(R.style.time_select_anim_style);
         mWindow.setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mWindow.showAtLocation(context.findViewById(R.id.ll_popup_parent), Gravity.BOTTOM, 0, 0);
+        mWindow.showAtLocation((View) context.findViewById(R.id.ll_popup_parent), Gravity.BOTTOM, 0, 0);
 
         // 设置背景半透明
         WindowManager.LayoutParams params = context.getWindow().getAttributes();
@@ -198,7 +198,7 @@ public class PwUtils {
         mWindow.setOutsideTouchable(true);
         mWindow.setAnimationStyle(R.style.time_select_anim_style);
         mWindow.setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mWindow.showAtLocation(context.findViewById(R.id.ll_popup_parent), Gravity.BOTTOM, 0, 0);
+        mWindow.showAtLocation((View) context.findViewById(R.id.ll_popup_parent), Gravity.BOTTOM, 0, 0);
 
         // 设置背景半透明
         WindowManager.LayoutParams params = context.getWindow().getAttributes();

@@ -7,21 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The storage permission that ReadPdfActivity asks for before it saves a PDF. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RequestPermissionsTest {
     private final List<Boolean> answers = new ArrayList<>();
     private final RequestPermissions.PermissionCallBack callBack = answers::add;

@@ -1,0 +1,22 @@
+package com.quanotix.event;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 刷新消息中心; index is the source the message page is built for.
+ */
+public class MessageCenterFreshEvent {
+    private int index;
+
+    public MessageCenterFreshEvent(int index) {
+        this.index = index;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public static void post(MessageCenterFreshEvent event) {
+        EventBus.getDefault().post(event);
+    }
+}
