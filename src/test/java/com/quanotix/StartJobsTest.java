@@ -1,0 +1,140 @@
+package com.quanotix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.quanotix.activity.AccountInfomationActivity;
+import com.quanotix.activity.GuideActivity;
+import com.quanotix.activity.LoginNewActivity;
+import com.quanotix.activity.MainActivity;
+import com.quanotix.activity.SplashActivity;
+import com.quanotix.slh.R;
+import com.quanotix.utils.SharedPrefsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J1 start and tabs, J2 version check, J8 logout, J9 home page. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest extends AppTest {
+
+    private static void tab(MainActivity main, int index) {
+        ViewGroup bar = main.findViewById(R.id.main_tab);
+        bar.getChildAt(index).performClick();
+        waitFor(() -> true);
+    }
+
+    private static int page(MainActivity main) {
+        return ((ViewPager) main.findViewById(R.id.ptr_viewpager)).getCurrentItem();
+    }
+
+    private static String stored() {
+        try {
+            return String.valueOf(SharedPrefsUtil.getInstance().restoreSerializable("user_info"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void firstRunShowsTheGuideThenTheTabsAndBackEndsTheApp() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        GuideActivity guide = next(GuideActivity.class);
+        guide.findViewById(R.id.btn_start).performClick();
+        MainActivity main = next(MainActivity.class);
+        assertTrue(guide.isFinishing());
+
+        tab(main, 1);
+        assertEquals(1, page(main));
+        tab(main, 2);
+        assertEquals(2, page(main));
+        tab(main, 0);
+        assertEquals(0, page(main));
+        tab(main, 3);
+        assertEquals(0, page(main));
+        next(LoginNewActivity.class);
+
+        main.onBackPressed();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.exit_ok_bt).performClick();
+        assertTrue(main.isFinishing());
+
+        // a later run goes straight to the tabs
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        next(MainActivity.class);
+    }
+
+    @Test
+    public void aNewerVersionOffersTheUpdateAndTheSameVersionNone() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("立即更新"));
+        String dialog = String.join(" ", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertTrue(dialog, dialog.contains("1.1.0") && dialog.contains("优化出借体验"));
+        main.finish();
+
+        ShadowDialog.reset();
+        server().state.seed.getJSONObject("version").put("versionNO", 1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        long until = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest != null && texts(latest.getWindow().getDecorView()).contains("立即更新"));
+    }
+
+    @Test
+    public void homeShowsTheSeedsBannersAndProductsAndACardOpensItsList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("noNeedCheck", true))
+                .setup().get();
+        waitFor(() -> texts(main).contains("精选借款项目，按月回款"));
+        ViewPager banners = main.findViewById(R.id.autoLoop);
+        assertEquals(2, banners.getAdapter().getCount());
+        assertTrue(texts(main).contains("安居项目，稳健出借"));
+
+        android.widget.ListView cards = main.findViewById(R.id.firstindexfra_familylistview);
+        cards.performItemClick(cards.getChildAt(1), 1, 1);
+        waitFor(() -> page(main) == 1);
+    }
+
+    @Test
+    public void loggingOutClearsTheStoredUser() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("noNeedCheck", true))
+                .setup().get();
+        tab(main, 3);
+        LoginNewActivity login = next(LoginNewActivity.class);
+        ((EditText) login.findViewById(R.id.et_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("abc12345");
+        login.findViewById(R.id.tv_login).performClick();
+        BaseApplication app = BaseApplication.getInstance();
+        waitFor(() -> app.getUser_2().isLogged() && stored().contains("13800000001"));
+
+        shadowOf(app).clearNextStartedActivities();
+        tab(main, 3);
+        assertEquals(3, page(main));
+        main.findViewById(R.id.ll_info).performClick();
+        Activity centre = next(AccountInfomationActivity.class);
+        centre.findViewById(R.id.security_btn_exit).performClick();
+
+        assertFalse(app.getUser_2().isLogged());
+        assertFalse(stored().contains("13800000001"));
+        next(LoginNewActivity.class);
+        assertTrue(centre.isFinishing());
+        assertNull(app.myAccount);
+    }
+}
