@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, which can't be had: a small HTTP server on 127.0.0.1 (the JDK's
  * com.sun.net.httpserver) that answers the requests the app sends to DataHandler.DOMAIN + "/app/services",
- * dispatched on the "OPT" parameter, from the state in State (seeded from stubs/server/seed.json).
+ * dispatched on the "OPT" parameter, from the state in State (seeded from stubs/server/seed.json); it also
+ * serves the plain pages of the bank and the risk test (/app/page/) and takes picture uploads (/app/upload).
  * Compiled for the tests and the start command only.
  */
 package standin;
@@ -29,11 +30,19 @@ public class StandInServer {
         JSONObject answer(Request request) throws Exception;
     }
 
+    /** A page the stand-in serves as HTML (the bank's pages, the risk test): GET /app/page/<name>. */
+    interface Page {
+        String html(Request request) throws Exception;
+    }
+
     /** What a handler gets: parameters, the session's user and the way to start a session. */
     static class Request {
         final Map<String, String> params;
         final String userId;
         String newSessionUser;
+        /** The body of an upload (multipart), with its content type. */
+        byte[] body;
+        String contentType;
 
         Request(Map<String, String> params, String userId) {
             this.params = params;
@@ -50,6 +59,8 @@ public class StandInServer {
 
     public final State state = new State();
     private final Map<String, Op> ops = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
+    private Op upload;
     private final Map<String, String> sessions = new HashMap<>();
     private final HttpServer http;
 
@@ -64,8 +75,11 @@ public class StandInServer {
     private StandInServer() throws IOException {
         UserOps.register(this);
         HomeOps.register(this);
+        CentreOps.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/app/services", this::services);
+        http.createContext("/app/page/", this::page);
+        http.createContext("/app/upload", this::upload);
         http.createContext("/files/", this::files);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in server");
@@ -90,6 +104,20 @@ public class StandInServer {
         ops.put(opt, op);
     }
 
+    /** Whether an opt code has its handler already (codes that two areas send are registered once). */
+    boolean has(String opt) {
+        return ops.containsKey(opt);
+    }
+
+    void page(String name, Page page) {
+        pages.put(name, page);
+    }
+
+    /** The handler of the picture upload (/app/upload, multipart). */
+    void onUpload(Op op) {
+        upload = op;
+    }
+
     private synchronized void services(HttpExchange exchange) throws IOException {
         Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
         String userId = sessions.get(cookie(exchange));
@@ -109,6 +137,36 @@ public class StandInServer {
             }
         } catch (Exception e) {
             answer = State.fail(0, "服务器忙,请稍后再试!");
+        }
+        send(exchange, "application/json; charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private synchronized void page(HttpExchange exchange) throws IOException {
+        Page page = pages.get(exchange.getRequestURI().getPath().substring("/app/page/".length()));
+        String html;
+        try {
+            html = page == null ? null
+                    : page.html(new Request(query(exchange.getRequestURI().getRawQuery()), sessions.get(cookie(exchange))));
+        } catch (Exception e) {
+            html = "<html><body><p>服务器忙,请稍后再试!</p></body></html>";
+        }
+        if (html == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        send(exchange, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private synchronized void upload(HttpExchange exchange) throws IOException {
+        Request request = new Request(query(exchange.getRequestURI().getRawQuery()), sessions.get(cookie(exchange)));
+        request.body = read(exchange.getRequestBody());
+        request.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        JSONObject answer;
+        try {
+            answer = upload == null ? State.fail(0, "上传失败") : upload.answer(request);
+        } catch (Exception e) {
+            answer = State.fail(0, "上传失败");
         }
         send(exchange, "application/json; charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
     }

@@ -35,6 +35,8 @@ public class State {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** Phones whose SMS code passed the forgotten-password step one. */
     final Set<String> resetVerified = new HashSet<>();
+    /** Pictures uploaded through /app/upload, by their name under /files/. */
+    public final Map<String, byte[]> uploads = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     State() {
@@ -47,6 +49,7 @@ public class State {
             users = seed.getJSONArray("users");
             smsCodes.clear();
             resetVerified.clear();
+            uploads.clear();
         } catch (Exception e) {
             throw new IllegalStateException("stubs/server/seed.json", e);
         }
@@ -113,8 +116,11 @@ public class State {
         return m.group(1);
     }
 
-    /** The bytes of a file an answer points at: a solid picture for a .png, the seed's version for an .apk. */
+    /** The bytes of a file an answer points at: an uploaded picture, a solid picture for a .png, the seed's version for an .apk. */
     byte[] file(String name) throws java.io.IOException {
+        if (uploads.containsKey(name)) {
+            return uploads.get(name);
+        }
         if (name.endsWith(".png")) {
             BufferedImage image = new BufferedImage(32, 16, BufferedImage.TYPE_INT_RGB);
             int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.6f, 0.8f);

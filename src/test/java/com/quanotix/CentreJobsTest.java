@@ -1,0 +1,377 @@
+package com.quanotix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quanotix.activity.AccountInfomationActivity;
+import com.quanotix.activity.AccountMoreActivity;
+import com.quanotix.activity.AccoutSecurityOperationActivity;
+import com.quanotix.activity.FeedbackActivity;
+import com.quanotix.activity.HotlineActivity;
+import com.quanotix.activity.InformationDisclosureActivity;
+import com.quanotix.activity.InformationsActivity;
+import com.quanotix.activity.LoginNewActivity;
+import com.quanotix.activity.MainActivity;
+import com.quanotix.activity.ModifyDealPwdNewActivity;
+import com.quanotix.activity.SetingActivity;
+import com.quanotix.activity.ShareActivity;
+import com.quanotix.activity.WebViewByURLActivity;
+import com.quanotix.slh.R;
+import com.quanotix.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+/** Issue 10: the personal centre, security, messages, disclosure, more, share, feedback and push settings. */
+@RunWith(RobolectricTestRunner.class)
+public class CentreJobsTest extends AppTest {
+
+    /** J35: the centre shows the user's security items from 111. */
+    @Test
+    public void centreShowsSecurityItems() {
+        AccountInfomationActivity centre = centre();
+        assertTrue(texts(centre).containsAll(java.util.Arrays.asList("138****0001", "存管已开户",
+                "张三(1101**********1234)", "稳健型", "未授权", "普通会员")));
+    }
+
+    /** J37: a new safety phone with the login password and an SMS code; the new phone then logs in. */
+    @Test
+    public void changePhoneThenLogInWithIt() {
+        AccountInfomationActivity centre = centre();
+        AccoutSecurityOperationActivity op = open(centre, R.id.security_phone, AccoutSecurityOperationActivity.class);
+        waitFor(() -> op.findViewById(R.id.tv_phone) != null);
+        assertTrue(texts(op).contains("138****0001"));
+        op.findViewById(R.id.btn_next).performClick();
+        idle();
+        type(op, R.id.et_pwd, "abc12345");
+        op.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> op.findViewById(R.id.bn_save) != null);
+        type(op, R.id.et_phone, "13900000009");
+        op.findViewById(R.id.re_obtain).performClick();
+        waitFor(() -> server().state.smsCodes.containsKey("13900000009"));
+        type(op, R.id.vali_code, server().state.smsCodes.get("13900000009"));
+        op.findViewById(R.id.bn_save).performClick();
+        waitFor(() -> dialogTexts().contains("安全手机修改成功"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertTrue(op.isFinishing());
+        assertEquals("10001", server().state.user("13900000009").getString("id"));
+
+        BaseApplication.getInstance().clearUserInfo();
+        logIn(Robolectric.buildActivity(LoginNewActivity.class).setup().get(), "13900000009", "abc12345");
+        assertEquals("13900000009", BaseApplication.getInstance().getUser_2().getUsername());
+    }
+
+    /** J38: the login password changes with the SMS code; a wrong current password shows the stand-in's msg. */
+    @Test
+    public void changeLoginPassword() {
+        AccountInfomationActivity centre = centre();
+        AccountInfomationActivity passwords = open(centre, R.id.security_password, AccountInfomationActivity.class);
+        AccoutSecurityOperationActivity op = open(passwords, R.id.security_change_password, AccoutSecurityOperationActivity.class);
+        waitFor(() -> texts(op).contains("138****0001"));
+        op.findViewById(R.id.getcode).performClick();
+        waitFor(() -> server().state.smsCodes.containsKey("13800000001"));
+        type(op, R.id.old_pw, "wrong999");
+        type(op, R.id.new_pw, "new12345");
+        type(op, R.id.new_pw_re, "new12345");
+        type(op, R.id.code, server().state.smsCodes.get("13800000001"));
+        op.findViewById(R.id.bn_ok).performClick();
+        waitFor(() -> "当前登录密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(op, R.id.old_pw, "abc12345");
+        op.findViewById(R.id.bn_ok).performClick();
+        waitFor(op::isFinishing);
+        assertEquals("登录密码修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(BaseApplication.getInstance().getUser_2().isLogged());
+        assertEquals("new12345", server().state.user("13800000001").getString("password"));
+    }
+
+    /** J38: a new bank-reserved phone through the bank's page; the centre then shows it. */
+    @Test
+    public void changeReservedPhone() throws Exception {
+        AccountInfomationActivity centre = centre();
+        AccoutSecurityOperationActivity op = open(centre, R.id.reserved_phone, AccoutSecurityOperationActivity.class);
+        op.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入预留手机号码", ShadowToast.getTextOfLatestToast());
+        type(op, R.id.et_phone, "13911112222");
+        ModifyDealPwdNewActivity bank = open(op, R.id.btn_next, ModifyDealPwdNewActivity.class);
+        WebView view = (WebView) ((ViewGroup) bank.findViewById(R.id.web_container)).getChildAt(0);
+        waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+        String form = shadowOf(view).getLastLoadDataWithBaseURL().data;
+        assertTrue(form.contains("/app/page/bankMobile") && form.contains("value=\"13911112222\""));
+        // the bank's part: its form confirmed, then its androidAction.finishWeb()
+        http(server().url() + "/app/page/bankMobile?userId=10001&newMobile=13911112222");
+        ((ModifyDealPwdNewActivity.OperationToJs) shadowOf(view).getJavascriptInterface("androidAction")).finishWeb();
+        assertTrue(bank.isFinishing());
+        waitFor(() -> texts(centre).contains("139****2222"));
+    }
+
+    /** J39: the risk test page records the level, the centre shows it and 229 lets the user bid. */
+    @Test
+    public void riskTestRecordsLevel() throws Exception {
+        server().state.user("13800000001").put("riskType", 1);
+        AccountInfomationActivity centre = centre("去测评");
+        assertEquals(1, get("/app/services?OPT=229").getIntValue("error"));
+        WebViewByURLActivity web = open(centre, R.id.risk_bearing, WebViewByURLActivity.class);
+        WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.web_container)).getChildAt(0);
+        waitFor(() -> shadowOf(view).getLastLoadedUrl() != null);
+        // the page's part: its form, submitted with the highest answers, then the page's androidAction.finishWeb()
+        String page = http(shadowOf(view).getLastLoadedUrl());
+        assertTrue(page.contains("您能承受的最大亏损"));
+        assertTrue(http(server().url() + "/app/page/riskSubmit?userId=10001&q1=2&q2=2").contains("积极型"));
+        ((WebViewByURLActivity.OperationToJs) shadowOf(view).getJavascriptInterface("androidAction")).finishWeb();
+        assertTrue(web.isFinishing());
+        waitFor(() -> texts(centre).contains("积极型"));
+        assertEquals(-1, get("/app/services?OPT=229").getIntValue("error"));
+    }
+
+    /** J40: notices and personal messages; a message opens and turns read. */
+    @Test
+    public void messagesOpenAndTurnRead() {
+        MainActivity main = mine();
+        AccountInfomationActivity centre = open(main, R.id.iv_message, AccountInfomationActivity.class);
+        waitFor(() -> texts(centre).contains("平台系统升级公告"));
+        ((TabLayout) centre.findViewById(R.id.tab)).getTabAt(1).select();
+        ListView list = ((PullToRefreshListView) centre.findViewById(R.id.listview)).getRefreshableView();
+        waitFor(() -> texts(list).contains("回款通知"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AccountInfomationActivity detail = next(AccountInfomationActivity.class);
+        assertTrue(texts(detail).contains("您出借的项目已回款。"));
+        waitFor(() -> server().state.seed.getJSONArray("messages").getJSONObject(0).getBooleanValue("read"));
+    }
+
+    /** J41: the disclosure menu, an entry's list and the platform's operating data come from the stand-in. */
+    @Test
+    public void disclosureShowsStandInData() {
+        MainActivity main = mine();
+        InformationDisclosureActivity menu = open(main, R.id.tv_info_show, InformationDisclosureActivity.class);
+        ListView lv = menu.findViewById(R.id.lv_menu);
+        waitFor(() -> texts(lv).contains("平台运营数据"));
+        InformationsActivity events = openItem(lv, texts(lv).indexOf("重大事项"), InformationsActivity.class);
+        waitFor(() -> texts(events).contains("2018年第一季度重大事项公告"));
+        InformationsActivity data = openItem(lv, texts(lv).indexOf("平台运营数据"), InformationsActivity.class);
+        waitFor(() -> texts(data).contains("2018年5月平台运营报告"));
+    }
+
+    /** J43: about shows the stand-in's newer version, the hotline its phone and mail; the phone dials. */
+    @Test
+    public void aboutAndHotline() {
+        MainActivity main = mine();
+        AccountMoreActivity more = open(main, R.id.tv_more, AccountMoreActivity.class);
+        waitFor(() -> more.findViewById(R.id.updat_hasNewVersion).getVisibility() == View.VISIBLE);
+        HotlineActivity hotline = open(more, R.id.rl_custom_center, HotlineActivity.class);
+        waitFor(() -> texts(hotline).contains("客服热线 ：400-800-1234"));
+        assertTrue(texts(hotline).contains("客服邮箱 ：service@lending-platform.example"));
+        hotline.findViewById(R.id.hotline_tv).performClick();
+        assertEquals("tel:400-800-1234", shadowOf(hotline).getNextStartedActivity().getDataString());
+    }
+
+    /** J44: share shows the QR code and copies the user's invitation link. */
+    @Test
+    public void shareShowsLinkAndQr() {
+        MainActivity main = mine();
+        ShareActivity share = open(main, R.id.iv_share, ShareActivity.class);
+        GridView grid = share.findViewById(R.id.gv_share);
+        waitFor(() -> texts(grid).contains("复制链接"));
+        assertNotNull(((ImageView) share.findViewById(R.id.iv_2code)).getDrawable());
+        int copy = texts(grid).indexOf("复制链接");
+        grid.performItemClick(grid.getChildAt(copy), copy, 0);
+        ClipboardManager clip = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(server().url() + "/front/home/download?referrer=13800000001", clip.getText().toString());
+        assertEquals("成功复制链接", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J45: feedback with text and two pictures is stored; empty feedback shows the code's message. */
+    @Test
+    public void feedbackWithTwoPictures() throws Exception {
+        MainActivity main = mine();
+        AccountMoreActivity more = open(main, R.id.tv_more, AccountMoreActivity.class);
+        FeedbackActivity feedback = open(more, R.id.rl_custom_back, FeedbackActivity.class);
+        feedback.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入反馈意见或意见图片", ShadowToast.getTextOfLatestToast());
+        type(feedback, R.id.et_feedback, "希望增加回款提醒");
+        GridView grid = feedback.findViewById(R.id.gv_image);
+        grid.getChildAt(0).findViewById(R.id.ll_add).performClick();
+        Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).getNextStartedActivity(); // the picker, which answers below
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        ArrayList<Uri> chosen = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File file = new File(feedback.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            chosen.add(Uri.fromFile(file));
+        }
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_result_selection", chosen));
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        feedback.findViewById(R.id.tv_submit).performClick();
+        AccountInfomationActivity done = waitNext(AccountInfomationActivity.class);
+        assertTrue(texts(done).contains("提交成功，感谢您的反馈！"));
+        JSONObject stored = server().state.seed.getJSONArray("feedbacks").getJSONObject(0);
+        assertEquals("希望增加回款提醒", stored.getString("content"));
+        assertEquals(2, stored.getJSONArray("fileUrls").size());
+        assertEquals(2, server().state.uploads.size());
+    }
+
+    /** J46: the push settings show what 156 holds and a switched reminder is stored by 155. */
+    @Test
+    public void pushSettingsStored() {
+        mine();
+        SetingActivity set = Robolectric.buildActivity(SetingActivity.class).setup().get();
+        CompoundButton invest = set.findViewById(R.id.set_licai);
+        CompoundButton activity = set.findViewById(R.id.set_huodong);
+        waitFor(invest::isChecked);
+        assertFalse(activity.isChecked());
+        activity.performClick();
+        waitFor(() -> server().state.user("13800000001").getIntValue("activityPush") == 1);
+        assertEquals(1, server().state.user("13800000001").getIntValue("investPush"));
+    }
+
+    /** Without a session the stand-in answers -2 and the screen asks for a new login. */
+    @Test
+    public void expiredSessionAsksLogin() {
+        SetingActivity set = Robolectric.buildActivity(SetingActivity.class).setup().get();
+        waitFor(() -> dialogTexts().contains(set.getString(R.string.please_login_expired)));
+    }
+
+    /** The checks of the security forms, before and from the stand-in. */
+    @Test
+    public void securityFormRules() {
+        AccountInfomationActivity centre = centre();
+        AccoutSecurityOperationActivity phone = open(centre, R.id.security_phone, AccoutSecurityOperationActivity.class);
+        waitFor(() -> phone.findViewById(R.id.btn_next) != null);
+        phone.findViewById(R.id.btn_next).performClick();
+        idle();
+        phone.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
+        type(phone, R.id.et_pwd, "abc00000");
+        phone.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> "登录密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(phone, R.id.et_pwd, "abc12345");
+        phone.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> phone.findViewById(R.id.bn_save) != null);
+        type(phone, R.id.et_phone, "1380000");
+        phone.findViewById(R.id.re_obtain).performClick();
+        assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+        type(phone, R.id.et_phone, "13800000002");
+        type(phone, R.id.vali_code, "12");
+        phone.findViewById(R.id.bn_save).performClick();
+        assertEquals(phone.getString(R.string.valicode_wrong), ShadowToast.getTextOfLatestToast());
+        type(phone, R.id.vali_code, "123456");
+        phone.findViewById(R.id.bn_save).performClick();
+        waitFor(() -> "此手机号已存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        AccountInfomationActivity passwords = open(centre, R.id.security_password, AccountInfomationActivity.class);
+        AccoutSecurityOperationActivity pw = open(passwords, R.id.security_change_password, AccoutSecurityOperationActivity.class);
+        type(pw, R.id.old_pw, "abc12345");
+        type(pw, R.id.new_pw, "new12345");
+        type(pw, R.id.new_pw_re, "new54321");
+        pw.findViewById(R.id.bn_ok).performClick();
+        assertTrue(texts(pw).contains("两次输入的密码不一致"));
+        assertEquals("abc12345", server().state.user("13800000001").getString("password"));
+    }
+
+    /** The main screen on "我的" after logging the seed investor in through the login screen it opens. */
+    private MainActivity mine() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(3).performClick();
+        logIn(next(LoginNewActivity.class), "13800000001", "abc12345");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the gesture password set-up the login offers is skipped
+        }
+        waitFor(() -> main.findViewById(R.id.ll_info) != null);
+        return main;
+    }
+
+    private AccountInfomationActivity centre() {
+        return centre("存管已开户");
+    }
+
+    /** 我的 → the header: the personal centre, once 111's answer shows. */
+    private AccountInfomationActivity centre(String shown) {
+        AccountInfomationActivity centre = open(mine(), R.id.ll_info, AccountInfomationActivity.class);
+        waitFor(() -> texts(centre).contains(shown));
+        return centre;
+    }
+
+    private static void logIn(LoginNewActivity login, String phone, String password) {
+        type(login, R.id.et_username, phone);
+        type(login, R.id.et_pwd, password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    private static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
+        from.findViewById(id).performClick();
+        return next(screen);
+    }
+
+    private static <T extends Activity> T openItem(AbsListView list, int position, Class<T> screen) {
+        list.performItemClick(list.getChildAt(position), position, position);
+        return next(screen);
+    }
+
+    /** The next screen, once the app has asked for it. */
+    private static <T extends Activity> T waitNext(Class<T> screen) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next(screen);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void idle() {
+        waitFor(() -> true);
+    }
+
+    private static java.util.List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** A request as the app's session sends it (the app's cookie store is the JVM's). */
+    private JSONObject get(String path) throws Exception {
+        return JSONObject.parseObject(http(server().url() + path));
+    }
+
+    private static String http(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
