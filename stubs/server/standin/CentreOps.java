@@ -108,8 +108,6 @@ class CentreOps {
             user.put("password", password);
             return State.fail(-1, "登录密码修改成功,请重新登录");
         });
-        bankPages(server, state);
-        cards(server, state);
         riskTest(server, state);
         messages(server, state);
         disclosure(server, state);
@@ -187,69 +185,6 @@ class CentreOps {
         return riskType == 3 ? "您的风险测评已过期,请重新参加测评" : "您还未进行风险测评,请先完成风险测评";
     }
 
-    /**
-     * The bank's pages for the bank-reserved phone (100406) and the trade password (100401 modify, 100409
-     * reset): a plain page whose confirm records the outcome and calls androidAction.finishWeb().
-     * Issue "Money" serves these codes too; whichever registers first answers.
-     */
-    private static void bankPages(StandInServer server, State state) {
-        if (!server.has("100406")) {
-            server.on("100406", r -> {
-                JSONObject user = user(state, r);
-                if (user == null) {
-                    return expired();
-                }
-                if (!r.get("newMobile").matches("1\\d{10}")) {
-                    return State.fail(0, "请输入正确的预留手机号码");
-                }
-                JSONObject answer = State.ok();
-                answer.put("htmlParam", bankPage("修改预留手机号", "bankMobile", user.getString("id"),
-                        "<p>新预留手机号：" + r.get("newMobile") + "</p>"
-                                + "<input type=\"hidden\" name=\"newMobile\" value=\"" + r.get("newMobile") + "\">"));
-                return answer;
-            });
-            server.page("bankMobile", r -> {
-                JSONObject user = state.userById(r.get("userId"));
-                if (user == null || !r.get("newMobile").matches("1\\d{10}")) {
-                    return done("修改失败");
-                }
-                user.put("bankMobile", r.get("newMobile"));
-                return done("预留手机号修改成功");
-            });
-        }
-        for (String opt : new String[]{"100401", "100409"}) {
-            if (!server.has(opt)) {
-                String title = "100401".equals(opt) ? "修改交易密码" : "重置交易密码";
-                server.on(opt, r -> {
-                    JSONObject user = user(state, r);
-                    if (user == null) {
-                        return expired();
-                    }
-                    JSONObject answer = State.ok();
-                    answer.put("htmlParam", bankPage(title, "bankTradePassword", user.getString("id"),
-                            "<p>新交易密码：<input type=\"password\" name=\"tradePassword\" maxlength=\"6\"></p>"));
-                    return answer;
-                });
-            }
-        }
-        server.page("bankTradePassword", r -> {
-            JSONObject user = state.userById(r.get("userId"));
-            if (user == null || !r.get("tradePassword").matches("\\d{6}")) {
-                return done("交易密码须为6位数字");
-            }
-            user.put("tradePassword", r.get("tradePassword"));
-            return done("交易密码设置成功");
-        });
-    }
-
-    private static String bankPage(String title, String page, String userId, String fields) {
-        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
-                + "<h3>中信银行存管 " + title + "</h3>"
-                + "<form action=\"/app/page/" + page + "\" method=\"get\">"
-                + "<input type=\"hidden\" name=\"userId\" value=\"" + userId + "\">" + fields
-                + "<button type=\"submit\">确认</button></form></body></html>";
-    }
-
     /** The page a bank or test page ends on: tells the app the operation is over. */
     private static String done(String message) {
         return "<html><head><meta charset=\"utf-8\"></head><body><p>" + message + "</p>"
@@ -323,44 +258,6 @@ class CentreOps {
                 }
                 int riskType = riskType(user);
                 return riskType == 2 ? State.ok() : State.fail(riskType, riskMsg(riskType));
-            });
-        }
-    }
-
-    /** 100196 (issue "Money" serves it too; whichever registers first answers). */
-    private static void cards(StandInServer server, State state) {
-        if (!server.has("100196")) {
-            // the user's bank cards (shanghaiBanks as a JSON string) and whether one is a quick-pay card
-            server.on("100196", r -> {
-                JSONObject user = user(state, r);
-                if (user == null) {
-                    return expired();
-                }
-                JSONArray cards = state.seed.getJSONArray("cards");
-                JSONArray banks = new JSONArray();
-                String express = "N";
-                for (int i = 0; i < cards.size(); i++) {
-                    JSONObject card = cards.getJSONObject(i);
-                    if (card.getString("userId").equals(user.getString("id"))) {
-                        JSONObject bank = new JSONObject();
-                        String cardId = card.getString("cardId");
-                        bank.put("bankName", card.getString("bankName"));
-                        bank.put("cardId", cardId.substring(0, 4) + " **** **** " + cardId.substring(cardId.length() - 4));
-                        bank.put("img", "/files/bank-" + Math.abs(card.getString("bankName").hashCode()) + ".png");
-                        bank.put("coler", "#c8342f");
-                        bank.put("expressFlag", card.getString("expressFlag"));
-                        bank.put("isDefault", "1".equals(card.getString("isDefault")) ? "Y" : "N");
-                        bank.put("bindbankstatus", card.getIntValue("bindStatus"));
-                        banks.add(bank);
-                        if ("Y".equals(card.getString("expressFlag"))) {
-                            express = "Y";
-                        }
-                    }
-                }
-                JSONObject answer = State.ok();
-                answer.put("isExpressFlag", express);
-                answer.put("shanghaiBanks", banks.toJSONString());
-                return answer;
             });
         }
     }

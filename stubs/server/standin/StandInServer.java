@@ -2,7 +2,8 @@
  * Stand-in for the app's server, which can't be had: a small HTTP server on 127.0.0.1 (the JDK's
  * com.sun.net.httpserver) that answers the requests the app sends to DataHandler.DOMAIN + "/app/services",
  * dispatched on the "OPT" parameter, from the state in State (seeded from stubs/server/seed.json); it also
- * serves the plain pages of the bank and the risk test (/app/page/) and takes picture uploads (/app/upload).
+ * serves the plain pages of the bank (/bank/) and of the risk test (/app/page/) and takes picture uploads
+ * (/app/upload).
  * Compiled for the tests and the start command only.
  */
 package standin;
@@ -30,7 +31,7 @@ public class StandInServer {
         JSONObject answer(Request request) throws Exception;
     }
 
-    /** A page the stand-in serves as HTML (the bank's pages, the risk test): GET /app/page/<name>. */
+    /** A page the stand-in serves as HTML: the bank's pages (/bank/NAME) and the risk test (/app/page/NAME). */
     interface Page {
         String html(Request request) throws Exception;
     }
@@ -76,11 +77,13 @@ public class StandInServer {
         UserOps.register(this);
         HomeOps.register(this);
         CentreOps.register(this);
+        MoneyOps.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/app/services", this::services);
         http.createContext("/app/page/", this::page);
         http.createContext("/app/upload", this::upload);
         http.createContext("/files/", this::files);
+        http.createContext("/bank/", this::page);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in server");
             t.setDaemon(true);
@@ -110,7 +113,11 @@ public class StandInServer {
     }
 
     void page(String name, Page page) {
-        pages.put(name, page);
+        pages.put("/app/page/" + name, page);
+    }
+
+    void onBank(String name, Page page) {
+        pages.put("/bank/" + name, page);
     }
 
     /** The handler of the picture upload (/app/upload, multipart). */
@@ -141,8 +148,9 @@ public class StandInServer {
         send(exchange, "application/json; charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The pages the app's WebViews load: the confirm links and forms of the htmlParam pages lead here. */
     private synchronized void page(HttpExchange exchange) throws IOException {
-        Page page = pages.get(exchange.getRequestURI().getPath().substring("/app/page/".length()));
+        Page page = pages.get(exchange.getRequestURI().getPath());
         String html;
         try {
             html = page == null ? null

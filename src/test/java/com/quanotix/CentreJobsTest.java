@@ -55,6 +55,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Issue 10: the personal centre, security, messages, disclosure, more, share, feedback and push settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,9 +132,10 @@ public class CentreJobsTest extends AppTest {
         WebView view = (WebView) ((ViewGroup) bank.findViewById(R.id.web_container)).getChildAt(0);
         waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
         String form = shadowOf(view).getLastLoadDataWithBaseURL().data;
-        assertTrue(form.contains("/app/page/bankMobile") && form.contains("value=\"13911112222\""));
-        // the bank's part: its form confirmed, then its androidAction.finishWeb()
-        http(server().url() + "/app/page/bankMobile?userId=10001&newMobile=13911112222");
+        Matcher order = Pattern.compile("action=\"([^\"]+)\".*name=\"order\" value=\"(\\w+)\"").matcher(form);
+        assertTrue(form, form.contains("13911112222") && order.find());
+        // the bank's part: its form confirmed with the trade password, then its androidAction.finishWeb()
+        http(order.group(1) + "?order=" + order.group(2) + "&password=123456");
         ((ModifyDealPwdNewActivity.OperationToJs) shadowOf(view).getJavascriptInterface("androidAction")).finishWeb();
         assertTrue(bank.isFinishing());
         waitFor(() -> texts(centre).contains("139****2222"));
