@@ -46,7 +46,7 @@ public class CalendarView extends ViewPager {
 	private OnSingleChooseListener singleChooseListener;
 
 	private SparseArray<LinearLayout> monthViews = new SparseArray<>();
-	private boolean byCode;// 代码切换月份时不回调翻页
+	private boolean byCode;// init 定位初始月份时不回调翻页
 
 	public CalendarView(Context context) {
 		this(context, null);
@@ -169,7 +169,7 @@ public class CalendarView extends ViewPager {
 	}
 
 	/**
-	 * 跳到指定日期并选中，日期不在起止范围内时返回false
+	 * 跳到指定日期并选中，日期不在起止范围内时返回false；换了月份时和翻页一样回调 OnPagerChangeListener
 	 */
 	public boolean toSpecifyDate(int year, int month, int day) {
 		int[] date = new int[]{year, month, day};
@@ -178,11 +178,9 @@ public class CalendarView extends ViewPager {
 		}
 		int position = CalendarUtil.dateToPosition(year, month, startDate[0], startDate[1]);
 		if (position != getCurrentItem()) {
-			settledDates.clear();
-			unsettledDates.clear();
+			setCurrentItem(position, false);
 		}
 		singleDate = date;
-		moveTo(position);
 		refresh();
 		return true;
 	}
