@@ -4,23 +4,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanotix.utils.VolleyUtil;
+
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
 /** What the job tests share: the running stand-in, waiting for answers, following started screens. */
 public abstract class AppTest {
+    private final Map<String, Integer> answers = new HashMap<>();
+
+    /** Counts the answers the app has had, per opt code, as Volley delivers them. */
+    @Before
+    public void countAnswers() {
+        VolleyUtil.getQueue(RuntimeEnvironment.getApplication()).addRequestFinishedListener(
+                request -> answers.merge(Uri.parse(request.getUrl()).getQueryParameter("OPT"), 1, Integer::sum));
+    }
+
+    /** How many answers to requests of the opt code the app has had. */
+    protected int answered(String opt) {
+        return answers.getOrDefault(opt, 0);
+    }
+
     protected StandInServer server() {
         return StandInApp.server;
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,6 @@ import com.quanotix.activity.MainActivity;
 import com.quanotix.pulltorefresh.PullToRefreshListView;
 import com.quanotix.slh.R;
 import com.quanotix.utils.SharedPrefsUtil;
-import com.quanotix.utils.VolleyUtil;
 import com.quanotix.view.TabBar;
 
 import org.junit.Test;
@@ -39,9 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * J22–J28: the seed investor (50000.00 balance; 5000.00 lent to loan 203, due 5029.59 on 2018-05-10 and on
@@ -51,7 +47,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class InvestAccountJobsTest extends AppTest {
     private MainActivity main;
-    private final Map<String, Integer> answers = new HashMap<>();
 
     @Test
     public void dashboardShowsTheTotals() throws Exception {
@@ -211,8 +206,6 @@ public class InvestAccountJobsTest extends AppTest {
     /** Opens "我的", logs the seed investor in where it leads, and opens "我的" again. */
     private void openMine() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        VolleyUtil.getQueue(main).addRequestFinishedListener(
-                request -> answers.merge(Uri.parse(request.getUrl()).getQueryParameter("OPT"), 1, Integer::sum));
         TabBar tabs = main.findViewById(R.id.main_tab);
         tabs.getChildAt(3).performClick();
         LoginNewActivity login = next(LoginNewActivity.class);
@@ -225,11 +218,6 @@ public class InvestAccountJobsTest extends AppTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the login asked for on its way back are not part of these jobs
         }
-    }
-
-    /** How many answers to requests of the opt code the app has had. */
-    private int answered(String opt) {
-        return answers.getOrDefault(opt, 0);
     }
 
     private AccountInfomationActivity open(int id) {

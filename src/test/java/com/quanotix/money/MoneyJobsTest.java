@@ -66,11 +66,13 @@ public class MoneyJobsTest extends AppTest {
         waitFor(() -> open.findViewById(R.id.btn_bind) != null);
         assertEquals("13800000003", ((TextView) open.findViewById(R.id.et_phone_number)).getText().toString());
         open.findViewById(R.id.btn_bind).performClick();
+        int dashboards = answered("100207");
         assertEquals("finishWeb", bank(open, Map.of("password", "246810", "confirm", "246810")));
         assertTrue(open.isFinishing());
         assertTrue(user.getBooleanValue("accountOpened"));
         assertEquals("246810", user.getString("tradePassword"));
         assertEquals("11010519491231002X", user.getString("idCard"));
+        waitFor(() -> answered("100207") > dashboards);
         main.findViewById(R.id.tv_recharge).performClick();
         started(RechargeCITICActivity.class);
     }
