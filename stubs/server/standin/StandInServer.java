@@ -79,6 +79,7 @@ public class StandInServer {
         CentreOps.register(this);
         MoneyOps.register(this);
         AccountOps.register(this);
+        QuickOps.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/app/services", this::services);
         http.createContext("/app/page/", this::page);
