@@ -88,7 +88,7 @@ public class QuickBidTest extends AppTest {
         waitFor(() -> texts(main).contains("精选借款项目，按月回款"));
         // LocalAdp numbers the banner pages from 100 as it makes them: the second, the plan's, is 101
         main.findViewById(R.id.autoLoop).findViewById(101).findViewById(R.id.mage).performClick();
-        FamilyDetailActivity detail = follow(main, FamilyDetailActivity.class);
+        FamilyDetailActivity detail = next(FamilyDetailActivity.class);
         waitFor(() -> texts(detail).containsAll(asList("安居计划一期", "1,000元起投", "180,000.00")));
 
         detail.findViewById(R.id.tv_right).performClick();
@@ -98,7 +98,7 @@ public class QuickBidTest extends AppTest {
         assertEquals(server().url() + "/front/download", clipboard.getText().toString());
 
         detail.findViewById(R.id.btn_submite).performClick();
-        FamilyDetailBidActivity bid = follow(detail, FamilyDetailBidActivity.class);
+        FamilyDetailBidActivity bid = next(FamilyDetailBidActivity.class);
         waitFor(() -> texts(bid).contains("50,000.00"));
         bid.findViewById(R.id.ll_protocol).performClick();
         ((EditText) bid.findViewById(R.id.invest_tender_money)).setText("5000");
@@ -107,7 +107,7 @@ public class QuickBidTest extends AppTest {
         assertEquals(50000.0, server().state.user(PHONE).getDoubleValue("balance"), 0);
 
         tradePassword(bid, "123456");
-        InvestBidResultActivity result = follow(bid, InvestBidResultActivity.class);
+        InvestBidResultActivity result = next(InvestBidResultActivity.class);
         waitFor(() -> texts(result).containsAll(asList("投资成功", "5,000.00元", "张三", "个人消费借款A001")));
         assertEquals(45000.0, server().state.user(PHONE).getDoubleValue("balance"), 0);
         assertEquals(125000.0, product("plans", 0).getDoubleValue("invested"), 0);
@@ -118,13 +118,13 @@ public class QuickBidTest extends AppTest {
         MainActivity main = loggedInMain();
         ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(1).performClick();
         main.findViewById(R.id.iv_quick).performClick();
-        AutoAuthorizationSelectActivity select = follow(main, AutoAuthorizationSelectActivity.class);
+        AutoAuthorizationSelectActivity select = next(AutoAuthorizationSelectActivity.class);
         waitFor(() -> ((EditText) select.findViewById(R.id.tv_search_start_money)).length() > 0);
         int year = Calendar.getInstance().get(Calendar.YEAR) + 2;
         pickDate(select, R.id.tv_search_end_time, year);
         ((EditText) select.findViewById(R.id.tv_search_end_money)).setText("20000");
         select.findViewById(R.id.tv_sure).performClick();
-        AutoAuthSuccessActivity bank = follow(select, AutoAuthSuccessActivity.class);
+        AutoAuthSuccessActivity bank = next(AutoAuthSuccessActivity.class);
 
         // the bank's page: its confirm link, then its return to the app
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(bank.getIntent().getStringExtra("htmlParam"));
@@ -141,7 +141,7 @@ public class QuickBidTest extends AppTest {
         assertEquals("20000", user.getString("authAmtEnd"));
         assertTrue(user.getString("authEndDate").startsWith(year + "-"));
         main.findViewById(R.id.iv_quick).performClick();
-        follow(main, QuickSubmitBidsctivity.class);
+        next(QuickSubmitBidsctivity.class);
     }
 
     @Test
@@ -195,19 +195,13 @@ public class QuickBidTest extends AppTest {
         ((EditText) submit.findViewById(R.id.et_money)).setText(amount);
         submit.findViewById(R.id.btn_sure).performClick();
         dialogWith(R.id.confirm_button).findViewById(R.id.confirm_button).performClick();
-        return follow(submit, QuickBidsProgressActivity.class);
+        return next(QuickBidsProgressActivity.class);
     }
 
     private static QuickSubmitBidsctivity openQuickBid(MainActivity main) {
         ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(1).performClick();
         main.findViewById(R.id.iv_quick).performClick();
-        return follow(main, QuickSubmitBidsctivity.class);
-    }
-
-    /** Waits for the screen to start the next one (after a server answer), then starts it. */
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(expected);
+        return next(QuickSubmitBidsctivity.class);
     }
 
     private static Dialog dialogWith(int viewId) {
