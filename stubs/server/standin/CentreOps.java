@@ -203,7 +203,7 @@ class CentreOps {
             answer.put("path", server.url() + "/app/page/risk?userId=" + user.getString("id"));
             return answer;
         });
-        server.page("risk", r -> {
+        server.page("/app/page/risk", r -> {
             JSONObject user = state.userById(r.get("userId"));
             if (user == null) {
                 return null;
@@ -224,7 +224,7 @@ class CentreOps {
             return html.append("<button type=\"submit\">提交</button></form></body></html>").toString();
         });
         // the submitted answers: the score gives the level, recorded with the test's date
-        server.page("riskSubmit", r -> {
+        server.page("/app/page/riskSubmit", r -> {
             JSONObject user = state.userById(r.get("userId"));
             JSONObject test = state.seed.getJSONObject("riskTest");
             JSONArray questions = test.getJSONArray("questions");

@@ -131,7 +131,7 @@ class MoneyOps {
                     "open", "设置交易密码（6位数字）：<input type=\"password\" name=\"password\"><br>"
                             + "确认交易密码：<input type=\"password\" name=\"confirm\">", "确认开户");
         });
-        server.onBank("open", r -> {
+        server.page("/bank/open", r -> {
             JSONObject order = takeOrder(state, r, "open");
             if (order == null) {
                 return result("订单已失效，请重新提交", null);
@@ -191,7 +191,7 @@ class MoneyOps {
                     "<p>充值金额：" + money(amount) + "元</p><p>付款银行卡：" + cardText(state, user) + "</p>",
                     "recharge", "交易密码：<input type=\"password\" name=\"password\">", "确认充值");
         });
-        server.onBank("recharge", r -> {
+        server.page("/bank/recharge", r -> {
             JSONObject order = takeOrder(state, r, "recharge");
             if (order == null) {
                 return result("订单已失效，请重新提交", null);
@@ -253,7 +253,7 @@ class MoneyOps {
                             + money(amount - WITHDRAW_FEE) + "元</p><p>到账银行卡：" + cardText(state, user) + "</p>",
                     "withdraw", "交易密码：<input type=\"password\" name=\"password\">", "确认提现");
         });
-        server.onBank("withdraw", r -> {
+        server.page("/bank/withdraw", r -> {
             JSONObject order = takeOrder(state, r, "withdraw");
             if (order == null) {
                 return result("订单已失效，请重新提交", null);
@@ -364,7 +364,7 @@ class MoneyOps {
                     "新银行卡号：<input type=\"text\" name=\"cardId\"><br>"
                             + "交易密码：<input type=\"password\" name=\"password\">", "确认换绑");
         });
-        server.onBank("card", r -> {
+        server.page("/bank/card", r -> {
             JSONObject order = takeOrder(state, r, "card");
             if (order == null) {
                 return result("订单已失效，请重新提交", null);
@@ -387,7 +387,7 @@ class MoneyOps {
                 "原交易密码：<input type=\"password\" name=\"oldPassword\"><br>"));
         server.on("100409", r -> tradePasswordPage(server, state, r, "reset", "重置交易密码",
                 "身份证号码：<input type=\"text\" name=\"idCard\"><br>"));
-        server.onBank("password", r -> {
+        server.page("/bank/password", r -> {
             JSONObject order = takeOrder(state, r, "modify", "reset");
             if (order == null) {
                 return result("订单已失效，请重新提交", null);
@@ -423,7 +423,7 @@ class MoneyOps {
                     "<p>原预留手机：" + esc(text(user, "bankMobile")) + "</p><p>新预留手机：" + esc(r.get("newMobile"))
                             + "</p>", "mobile", "交易密码：<input type=\"password\" name=\"password\">", "确认修改");
         });
-        server.onBank("mobile", r -> {
+        server.page("/bank/mobile", r -> {
             JSONObject order = takeOrder(state, r, "mobile");
             if (order == null) {
                 return result("订单已失效，请重新提交", null);

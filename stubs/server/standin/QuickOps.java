@@ -453,7 +453,7 @@ class QuickOps {
             return answer;
         });
         // the bank's authorization page confirmed: the authorization is recorded, the page returns to the app
-        server.onBank("authorize", r -> {
+        server.page("/bank/authorize", r -> {
             JSONObject pending = pendingAuth.remove(r.get("token"));
             if (pending == null) {
                 return "<html><body><p>授权已失效</p></body></html>";

@@ -31,7 +31,7 @@ public class StandInServer {
         JSONObject answer(Request request) throws Exception;
     }
 
-    /** A page the stand-in serves as HTML: the bank's pages (/bank/NAME) and the risk test (/app/page/NAME). */
+    /** A page the stand-in serves as HTML: the bank's pages (/bank/), the risk test (/app/page/), the H5 guide pages (/front/). */
     interface Page {
         String html(Request request) throws Exception;
     }
@@ -80,12 +80,14 @@ public class StandInServer {
         MoneyOps.register(this);
         AccountOps.register(this);
         QuickOps.register(this);
+        BorrowOps.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/app/services", this::services);
         http.createContext("/app/page/", this::page);
         http.createContext("/app/upload", this::upload);
         http.createContext("/files/", this::files);
         http.createContext("/bank/", this::page);
+        http.createContext("/front/", this::page);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in server");
             t.setDaemon(true);
@@ -114,12 +116,9 @@ public class StandInServer {
         return ops.containsKey(opt);
     }
 
-    void page(String name, Page page) {
-        pages.put("/app/page/" + name, page);
-    }
-
-    void onBank(String name, Page page) {
-        pages.put("/bank/" + name, page);
+    /** Serves a page at its path (under /app/page/, /bank/ or /front/). */
+    void page(String path, Page page) {
+        pages.put(path, page);
     }
 
     /** The handler of the picture upload (/app/upload, multipart). */
