@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quanotix.activity.AccountInfomationActivity;
 import com.quanotix.activity.AutoAuthorizationSelectActivity;
@@ -87,7 +88,7 @@ public class BorrowerTest extends AppTest {
         submit(form);
         confirm("我要借款");
         assertTrue(applied(form).contains("50,000.00"));
-        JSONObject loan = server().state.seed.getJSONArray("loans").getJSONObject(3);
+        JSONObject loan = newest();
         assertEquals("10002", loan.getString("borrowerId"));
         assertEquals(0, loan.getIntValue("status"));
         assertEquals(50000.0, loan.getDoubleValue("amount"), 0);
@@ -114,7 +115,7 @@ public class BorrowerTest extends AppTest {
         submit(form);
         confirm("我要借款");
         assertTrue(applied(form).contains("300,000.00"));
-        JSONObject loan = server().state.seed.getJSONArray("loans").getJSONObject(3);
+        JSONObject loan = newest();
         assertEquals("10013", loan.getString("borrowerId"));
         assertEquals(300000.0, loan.getDoubleValue("amount"), 0);
         assertEquals(6, loan.getIntValue("period"));
@@ -142,7 +143,11 @@ public class BorrowerTest extends AppTest {
         ListView repaying = ((PullToRefreshListView) records.getSupportFragmentManager().getFragments().get(1)
                 .getView().findViewById(R.id.lv_main)).getRefreshableView();
         waitFor(() -> texts(repaying).contains("JK203"));
-        repaying.performItemClick(repaying.getChildAt(0), 0, 0);
+        int row = 0;
+        while (!texts(repaying.getChildAt(row)).contains("JK203")) {
+            row++;
+        }
+        repaying.performItemClick(repaying.getChildAt(row), row, row);
         List<String> detail = texts(next(LoanDetailActivity.class));
         assertTrue(detail.toString(), detail.containsAll(Arrays.asList("短期周转借款C003", "还款中", "20,000.00元",
                 "118.36元", "30天", "第1期", "20,319.54元", "待还款")));
@@ -160,7 +165,12 @@ public class BorrowerTest extends AppTest {
         pickers.get(1).setValue(5);
         pickers.get(2).setValue(10);
         find(selector, TextView.class).stream().filter(v -> "确定".contentEquals(v.getText())).findFirst().get().performClick();
-        waitFor(() -> texts(calendar).contains("B601") && marked(calendar, "10"));
+        // the jump loads the month and its 1st as well as the day: the user taps the marked day for its bills
+        waitFor(() -> marked(calendar, "10"));
+        find(calendar.findViewById(R.id.calendar), TextView.class).stream()
+                .filter(cell -> "10".contentEquals(cell.getText()) && cell.getCompoundDrawables()[3] != null)
+                .findFirst().get().performClick();
+        waitFor(() -> texts(calendar).contains("B601"));
         assertFalse(marked(calendar, "11"));
         assertEquals("20,319.54", ((TextView) calendar.findViewById(R.id.tv_month_wait)).getText().toString());
     }
@@ -289,12 +299,18 @@ public class BorrowerTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
     }
 
-    /** After "申请成功" the loan records open on the applications under review, the new one (JK204) among them. */
+    /** The loan the last application made. */
+    private static JSONObject newest() {
+        JSONArray loans = StandInApp.server.state.seed.getJSONArray("loans");
+        return loans.getJSONObject(loans.size() - 1);
+    }
+
+    /** After "申请成功" the loan records open on the applications under review, the new one among them. */
     private static List<String> applied(Activity form) {
         waitFor(form::isFinishing);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         InvestLoanProjectActivity records = next(InvestLoanProjectActivity.class);
-        waitFor(() -> texts(records).containsAll(Arrays.asList("JK204", "审核中")));
+        waitFor(() -> texts(records).containsAll(Arrays.asList("JK" + newest().getString("id"), "审核中")));
         return texts(records);
     }
 

@@ -140,6 +140,8 @@ public class QuickBidTest extends AppTest {
         assertTrue(user.getBooleanValue("authorized"));
         assertEquals("20000", user.getString("authAmtEnd"));
         assertTrue(user.getString("authEndDate").startsWith(year + "-"));
+        long tapAgain = System.currentTimeMillis() + 1000; // ClickUtil drops a second tap within a second
+        waitFor(() -> System.currentTimeMillis() > tapAgain);
         main.findViewById(R.id.iv_quick).performClick();
         next(QuickSubmitBidsctivity.class);
     }
