@@ -249,17 +249,6 @@ class CentreOps {
             user.put("riskDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             return done("测评完成，您的风险承受能力为：" + level);
         });
-        if (!server.has("229")) {
-            // 229: may the user bid? Only with a valid risk test
-            server.on("229", r -> {
-                JSONObject user = user(state, r);
-                if (user == null) {
-                    return expired();
-                }
-                int riskType = riskType(user);
-                return riskType == 2 ? State.ok() : State.fail(riskType, riskMsg(riskType));
-            });
-        }
     }
 
     /** 100550 personal messages, 100551 marks one read; platform notices are 100510 with type_id 20. */

@@ -42,27 +42,6 @@ class QuickOps {
             }
             return State.ok();
         });
-        // 10229: the user's balance (kept if the loan stand-in already answers it)
-        if (!server.has("10229")) {
-            server.on("10229", r -> {
-                JSONObject user = state.userById(r.userId == null ? "" : r.userId);
-                if (user == null) {
-                    return State.fail(-2, "登录已过期，请重新登录");
-                }
-                double balance = user.getDoubleValue("balance");
-                double frozen = user.getDoubleValue("frozen");
-                JSONObject account = new JSONObject();
-                account.put("idleAmount", money(balance));
-                account.put("dispalyIdleAmount", money(balance));
-                account.put("dispalyFreezeAmount", money(frozen));
-                account.put("dispalyAmount", money(balance + frozen));
-                JSONObject data = new JSONObject();
-                data.put("zhongxinuserAccount", account.toJSONString());
-                JSONObject answer = State.ok();
-                answer.put("data", data);
-                return answer;
-            });
-        }
         // 100304: the quick bid's figures for the open loans within the filter
         server.on("100304", r -> {
             if (state.userById(r.userId == null ? "" : r.userId) == null) {

@@ -81,6 +81,7 @@ public class StandInServer {
         AccountOps.register(this);
         QuickOps.register(this);
         BorrowOps.register(this);
+        LoanOps.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/app/services", this::services);
         http.createContext("/app/page/", this::page);
@@ -109,11 +110,6 @@ public class StandInServer {
 
     void on(String opt, Op op) {
         ops.put(opt, op);
-    }
-
-    /** Whether an opt code has its handler already (codes that two areas send are registered once). */
-    boolean has(String opt) {
-        return ops.containsKey(opt);
     }
 
     /** Serves a page at its path (under /app/page/, /bank/ or /front/). */
@@ -189,7 +185,8 @@ public class StandInServer {
             exchange.close();
             return;
         }
-        send(exchange, name.endsWith(".png") ? "image/png" : "application/octet-stream", body);
+        send(exchange, name.endsWith(".png") ? "image/png" : name.endsWith(".pdf") ? "application/pdf"
+                : "application/octet-stream", body);
     }
 
     private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {

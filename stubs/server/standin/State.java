@@ -116,7 +116,10 @@ public class State {
         return m.group(1);
     }
 
-    /** The bytes of a file an answer points at: an uploaded picture, a solid picture for a .png, the seed's version for an .apk. */
+    /**
+     * The bytes of a file an answer points at: an uploaded picture, a solid picture for a .png, the seed's
+     * version for an .apk, an agreement's PDF for a .pdf.
+     */
     byte[] file(String name) throws java.io.IOException {
         if (uploads.containsKey(name)) {
             return uploads.get(name);
@@ -132,6 +135,9 @@ public class State {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);
             return out.toByteArray();
+        }
+        if (name.endsWith(".pdf")) {
+            return LoanOps.pdf(this, name);
         }
         if (name.endsWith(".apk")) {
             return ("APK " + name).getBytes(StandardCharsets.UTF_8);
