@@ -1,5 +1,10 @@
 package com.quanotix.product;
 
+
+import com.alibaba.fastjson.JSONArray;
+
+import com.quanotix.entity.Invest;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,9 +65,9 @@ public class ProductJobsTest extends AppTest {
     @Test
     public void loanListSortsAndFilters() {
         ListView list = loanList(productTab());
-        assertEquals(List.of("经营周转借款B002", "个人消费借款A001", "短期周转借款C003"), titles(list));
+        assertEquals(List.of("经营周转借款B002", "个人消费借款A001", "短期周转借款C003", "经营周转借款E005"), titles(list));
         list.getRootView().findViewById(R.id.tv_rate_select).performClick();
-        waitFor(() -> titles(list).equals(List.of("个人消费借款A001", "经营周转借款B002", "短期周转借款C003")));
+        waitFor(() -> titles(list).equals(List.of("经营周转借款E005", "个人消费借款A001", "经营周转借款B002", "短期周转借款C003")));
         list.getRootView().findViewById(R.id.tv_select).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView period = popup.getContentView().findViewById(R.id.gv_date);
@@ -98,7 +103,8 @@ public class ProductJobsTest extends AppTest {
         assertTrue(bank.isFinishing());
         assertEquals(11000.0, server().state.seed.getJSONArray("loans").getJSONObject(1).getDoubleValue("invested"), 0.001);
         assertEquals(49000.0, server().state.user("13800000001").getDoubleValue("balance"), 0.001);
-        JSONObject made = server().state.seed.getJSONArray("investments").getJSONObject(2);
+        JSONArray investments = server().state.seed.getJSONArray("investments");
+        JSONObject made = investments.getJSONObject(investments.size() - 1);
         assertEquals(List.of("10001", "202", 1000.0), List.of(made.getString("userId"), made.getString("loanId"),
                 made.getDoubleValue("amount")));
     }
@@ -178,7 +184,7 @@ public class ProductJobsTest extends AppTest {
 
     static ListView loanList(MainActivity main) {
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.my_invest_prlv)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter().getCount() == 4);
         return list;
     }
 
@@ -204,8 +210,8 @@ public class ProductJobsTest extends AppTest {
 
     /** Confirms the prompt showing that text. */
     static void confirm(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(text, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && text.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
     }
 
@@ -215,7 +221,11 @@ public class ProductJobsTest extends AppTest {
     }
 
     private static List<String> titles(ListView list) {
-        return texts(list).stream().filter(t -> t.contains("借款")).toList();
+        List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((Invest) list.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
     }
 
     /** What the WebView under a view was last given to show ("" if nothing yet). */

@@ -82,9 +82,9 @@ public class ProductRulesTest extends AppTest {
         for (int i = 0; i < ys.length; i++) {
             pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, actions[i], 100, ys[i], 0));
         }
-        waitFor(() -> list.getAdapter().getCount() == 15);
+        waitFor(() -> list.getAdapter().getCount() == 16);
         assertEquals("批量借款4", ((Invest) list.getAdapter().getItem(10)).getTitle());
-        assertEquals("短期周转借款C003", ((Invest) list.getAdapter().getItem(14)).getTitle());
+        assertEquals("经营周转借款E005", ((Invest) list.getAdapter().getItem(15)).getTitle());
     }
 
     @Test
