@@ -38,14 +38,29 @@ class UserOps {
             if (password == null || password.isEmpty()) {
                 return State.fail(0, "密码不能为空");
             }
+            // a new user has every field of the seed's users: no account at the bank yet, risk untested
+            int id = 10000;
+            for (int i = 0; i < state.users.size(); i++) {
+                id = Math.max(id, Integer.parseInt(state.users.getJSONObject(i).getString("id")));
+            }
             JSONObject user = new JSONObject();
-            user.put("id", String.valueOf(10000 + state.users.size() + 1));
+            user.put("id", String.valueOf(id + 1));
             user.put("phone", phone);
             user.put("password", password);
-            user.put("userType", r.get("userType"));
+            user.put("userType", "1".equals(r.get("userType")) ? "1" : "0");
             user.put("masterIdentity", "3".equals(r.get("masterIdentity")) ? "loanUser" : "investUser");
-            user.put("referrerMobile", r.get("referrerMobile"));
-            user.put("balance", 0);
+            user.put("realName", "");
+            user.put("idCard", "");
+            user.put("bankMobile", "");
+            user.put("accountOpened", false);
+            user.put("tradePassword", "");
+            user.put("riskType", 1);
+            user.put("balance", 0.0);
+            user.put("frozen", 0.0);
+            user.put("authorized", false);
+            if (!r.get("referrerMobile").isEmpty()) {
+                user.put("referrerMobile", r.get("referrerMobile"));
+            }
             state.users.add(user);
             state.smsCodes.remove(phone);
             return State.fail(-1, "注册成功");

@@ -1,5 +1,8 @@
 package com.quanotix.event;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import de.greenrobot.event.EventBus;
 
 /**
@@ -29,7 +32,19 @@ public class TabSwitchEvent {
         return current_select;
     }
 
-    public static void post(TabSwitchEvent event) {
-        EventBus.getDefault().post(event);
+    /**
+     * 订阅者会改界面，所以在主线程发出（登录成功后的处理在 ThreadPool 的后台线程里调用）
+     */
+    public static void post(final TabSwitchEvent event) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            EventBus.getDefault().post(event);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    EventBus.getDefault().post(event);
+                }
+            });
+        }
     }
 }
