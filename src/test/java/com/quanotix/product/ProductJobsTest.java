@@ -1,10 +1,5 @@
 package com.quanotix.product;
 
-
-import com.alibaba.fastjson.JSONArray;
-
-import com.quanotix.entity.Invest;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quanotix.AppTest;
 import com.quanotix.activity.AgreementDetailActivity;
@@ -36,6 +32,7 @@ import com.quanotix.activity.MainActivity;
 import com.quanotix.activity.PayBackPlanActivity;
 import com.quanotix.activity.ReadPdfActivity;
 import com.quanotix.activity.WebViewByJsonXMLActivity;
+import com.quanotix.entity.Invest;
 import com.quanotix.pulltorefresh.PullToRefreshListView;
 import com.quanotix.slh.R;
 import com.quanotix.sweetalert.SweetAlertDialog;
