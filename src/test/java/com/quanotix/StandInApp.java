@@ -1,5 +1,9 @@
 package com.quanotix;
 
+import com.quanotix.engine.HttpJsonListener;
+import com.quanotix.engine.JsonListener;
+import com.quanotix.manager.UserRefreshManager;
+import com.quanotix.utils.ClickUtil;
 import com.quanotix.utils.SharedPrefsUtil;
 
 import java.lang.reflect.Field;
@@ -18,14 +22,13 @@ public class StandInApp extends BaseApplication {
     @Override
     public void onCreate() {
         try {
-            for (String name : new String[]{"saveInfo", "saveEditor"}) {
-                Field field = SharedPrefsUtil.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+            reset(SharedPrefsUtil.class, "saveInfo", null);
+            reset(SharedPrefsUtil.class, "saveEditor", null);
+            reset(EventBus.class, "defaultInstance", null);
+            reset(UserRefreshManager.class, "instance", null);
+            reset(HttpJsonListener.class, "loginDialog", null);
+            reset(JsonListener.class, "loginDialog", null);
+            reset(ClickUtil.class, "lastClickTime", 0L);
             server = StandInServer.start();
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -33,5 +36,11 @@ public class StandInApp extends BaseApplication {
         server.reset();
         SharedPrefsUtil.getInstance().saveSerializable("service_host", server.url());
         super.onCreate();
+    }
+
+    private static void reset(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }

@@ -179,8 +179,8 @@ public class InvestAccountJobsTest extends AppTest {
 
         server().reset(); // the server forgets the session
         AccountInfomationActivity flow = open(R.id.tv_money_record);
-        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains("您的登录已过期，是否重新登录？"));
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && texts(d.getWindow().getDecorView()).contains("您的登录已过期，是否重新登录？")));
         assertFalse(texts(flow).contains("2018年05月"));
     }
 

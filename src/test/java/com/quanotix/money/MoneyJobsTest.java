@@ -51,10 +51,10 @@ public class MoneyJobsTest extends AppTest {
     /** J20: a new investor opens the depository account; a bad ID number is refused by the form. */
     @Test
     public void openDepositoryAccount() throws Exception {
-        JSONObject user = JSONObject.parseObject("{id: '10003', phone: '13800000003', password: 'abc12345',"
+        JSONObject user = JSONObject.parseObject("{id: '10009', phone: '13800000009', password: 'abc12345',"
                 + " userType: '0', masterIdentity: 'investUser', balance: 0}");
         server().state.users.add(user);
-        MainActivity main = mine("13800000003");
+        MainActivity main = mine("13800000009");
         main.findViewById(R.id.tv_recharge).performClick();
         OpenCITICTrustActivity open = started(OpenCITICTrustActivity.class);
         type(open, R.id.et_real_name, "王五");
@@ -64,7 +64,7 @@ public class MoneyJobsTest extends AppTest {
         type(open, R.id.et_id_card, "11010519491231002X");
         open.findViewById(R.id.btn_open).performClick();
         waitFor(() -> open.findViewById(R.id.btn_bind) != null);
-        assertEquals("13800000003", ((TextView) open.findViewById(R.id.et_phone_number)).getText().toString());
+        assertEquals("13800000009", ((TextView) open.findViewById(R.id.et_phone_number)).getText().toString());
         open.findViewById(R.id.btn_bind).performClick();
         int dashboards = answered("100207");
         assertEquals("finishWeb", bank(open, Map.of("password", "246810", "confirm", "246810")));
