@@ -106,18 +106,18 @@ public class LoginJobsTest extends AppTest {
     /** J47: on a debuggable build a long press on the login button lists the hosts, the stored one chosen. */
     @Test
     public void hostListOnDebuggableBuild() {
-        SharedPrefsUtil.getInstance().saveSerializable("service_host", "http://192.168.16.216:6066");
+        SharedPrefsUtil.getInstance().saveSerializable("service_host", "http://uat.app.example:8080");
         MainActivity main = main();
         main.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         LoginNewActivity login = loginFromMine(main);
         TextView host = login.findViewById(R.id.tv_host);
-        assertEquals("当前请求HOST：http://192.168.16.216:6066", host.getText().toString());
+        assertEquals("当前请求HOST：http://uat.app.example:8080", host.getText().toString());
         login.findViewById(R.id.tv_login).performLongClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Host选项", shadowOf(dialog).getTitle().toString());
         assertEquals(18, dialog.getListView().getCount());
-        assertEquals(2, dialog.getListView().getCheckedItemPosition());
-        assertEquals("uat环境", dialog.getListView().getItemAtPosition(2));
+        assertEquals(3, dialog.getListView().getCheckedItemPosition());
+        assertEquals("uat域名环境", dialog.getListView().getItemAtPosition(3));
     }
 
     /** MainActivity as the launcher leads to it; its crash handler would end the test JVM. */
