@@ -1,10 +1,5 @@
 package com.quanotix.event;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import de.greenrobot.event.EventBus;
-
 /**
  * 切换主页的tab: home_select is the main tab (0 首页, 1 产品, 2 借款, 3 我的), product_select the
  * product list page, current_select a sub page of it.
@@ -32,19 +27,7 @@ public class TabSwitchEvent {
         return current_select;
     }
 
-    /**
-     * 订阅者会改界面，所以在主线程发出（登录成功后的处理在 ThreadPool 的后台线程里调用）
-     */
-    public static void post(final TabSwitchEvent event) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            EventBus.getDefault().post(event);
-        } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    EventBus.getDefault().post(event);
-                }
-            });
-        }
+    public static void post(TabSwitchEvent event) {
+        MainThreadPost.post(event);
     }
 }

@@ -1,10 +1,5 @@
 package com.quanotix.event;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import de.greenrobot.event.EventBus;
-
 /**
  * 刷新用户信息 for the given user type (masterIdentity, "loanUser" or other); mOprationType tells
  * what happened, e.g. "recharge".
@@ -37,19 +32,7 @@ public class UserInfoFreshEvent {
         return mOprationType;
     }
 
-    /**
-     * 订阅者会改界面，所以在主线程发出（登录成功后的处理在 ThreadPool 的后台线程里调用）
-     */
-    public static void post(final UserInfoFreshEvent event) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            EventBus.getDefault().post(event);
-        } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    EventBus.getDefault().post(event);
-                }
-            });
-        }
+    public static void post(UserInfoFreshEvent event) {
+        MainThreadPost.post(event);
     }
 }
