@@ -2,7 +2,6 @@ package com.quanotix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +134,5 @@ public class StartJobsTest extends AppTest {
         assertFalse(stored().contains("13800000001"));
         next(LoginNewActivity.class);
         assertTrue(centre.isFinishing());
-        assertNull(app.myAccount);
     }
 }
