@@ -27,17 +27,18 @@ import standin.StandInServer;
 
 /** What the job tests share: the running stand-in, waiting for answers, following started screens. */
 public abstract class AppTest {
-    private final Map<String, Integer> answers = new HashMap<>();
+    private static final Map<String, Integer> answers = new HashMap<>();
 
     /** Counts the answers the app has had, per opt code, as Volley delivers them. */
     @Before
     public void countAnswers() {
+        answers.clear();
         VolleyUtil.getQueue(RuntimeEnvironment.getApplication()).addRequestFinishedListener(
                 request -> answers.merge(Uri.parse(request.getUrl()).getQueryParameter("OPT"), 1, Integer::sum));
     }
 
     /** How many answers to requests of the opt code the app has had. */
-    protected int answered(String opt) {
+    protected static int answered(String opt) {
         return answers.getOrDefault(opt, 0);
     }
 

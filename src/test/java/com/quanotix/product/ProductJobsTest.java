@@ -81,8 +81,19 @@ public class ProductJobsTest extends AppTest {
         detail.findViewById(R.id.btn_submite).performClick();
         waitFor(() -> money.getError() != null);
         assertEquals("请输入正确的投资金额", money.getError().toString());
+        int asked = answered("100306");
         money.setText("50000");
         assertEquals("40000", money.getText().toString());
+        // the expected income of each amount typed is asked for: the last answer shown is the last amount's
+        int[] seen = {asked};
+        long[] since = {System.currentTimeMillis()};
+        waitFor(() -> {
+            if (answered("100306") != seen[0]) {
+                seen[0] = answered("100306");
+                since[0] = System.currentTimeMillis();
+            }
+            return seen[0] > asked && System.currentTimeMillis() - since[0] > 500;
+        });
         money.setText("1000");
         waitFor(() -> texts(detail).contains("根据综合年化利率测算收益：42.00"));
         Thread.sleep(1000); // the button ignores a second tap within a second
@@ -176,6 +187,8 @@ public class ProductJobsTest extends AppTest {
     static MainActivity productTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(1).performClick();
+        // the list's own first load and the tab's refresh: a sort or pull before both are in could be undone
+        waitFor(() -> answered("10") >= 2);
         return main;
     }
 
