@@ -1,113 +1,21 @@
 package com.quanotix.activity;
 
-import android.os.Build;
-import android.os.Bundle;
-import android.view.ViewGroup;
-import android.webkit.JavascriptInterface;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
-
-import com.quanotix.BaseApplication;
-import com.quanotix.engine.DataHandler;
-import com.quanotix.entity.User;
 import com.quanotix.event.ProductListFreshEvent;
 import com.quanotix.event.UserInfoFreshEvent;
-import com.quanotix.slh.R;
-import com.quanotix.utils.QMUtil;
-import com.quanotix.view.ProgressWebView;
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * 散标投资：银行存管的交易密码页面（opt 100309 返回的 htmlParam）
  */
-public class DayBidsInputPasswordActivity extends BaseActivity {
-	private ProgressWebView webView;
-	private FrameLayout mWebContainer;
-	private String htmlParam;
+public class DayBidsInputPasswordActivity extends BankPageActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_webview);
-		super.onCreate(savedInstanceState);
-		setTitle("输入交易密码");
+	protected String pageTitle() {
+		return "输入交易密码";
 	}
 
 	@Override
-	protected void findViews() {
-		mWebContainer = (FrameLayout) findViewById(R.id.web_container);
-		webView = new ProgressWebView(this);
-		mWebContainer.addView(webView);
-	}
-
-	@Override
-	protected void init() {
-		htmlParam = getIntent().getStringExtra("htmlParam");
-		if (QMUtil.isNotEmpty(htmlParam)) {
-			WebSettings settings = webView.getSettings();
-			if (Build.VERSION.SDK_INT >= 21) {
-				settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-			}
-			// 设置编码方式
-			settings.setDefaultTextEncodingName("UTF-8");
-			webView.requestFocusFromTouch();
-			settings.setUseWideViewPort(true);
-			settings.setLoadWithOverviewMode(true);
-			settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-			webView.requestFocus();
-			settings.setJavaScriptEnabled(true);
-			settings.setBuiltInZoomControls(true);
-			settings.setSupportZoom(true);
-			settings.setJavaScriptCanOpenWindowsAutomatically(true);
-			settings.setDomStorageEnabled(true);
-			settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-			// 银行页面完成后调用 androidAction.finishWeb()
-			webView.addJavascriptInterface(new OperationToJs(), "androidAction");
-			webView.setWebChromeClient(new WebChromeClient());
-			webView.setWebViewClient(new WebViewClient());
-			webView.loadDataWithBaseURL(DataHandler.DOMAIN, htmlParam, "text/html", "UTF-8", null);
-		}
-	}
-
-	/**
-	 * 定义js接口
-	 */
-	public class OperationToJs {
-		@JavascriptInterface
-		public void finishWeb() {// 投资完成，刷新用户信息和产品列表并关闭页面
-			BaseApplication app = (BaseApplication) getApplication();
-			User user = app.getUser_2();
-			String masterIdentity = user.getMasterIdentity();
-			DayBidsInputPasswordActivity.this.setResult(RESULT_OK);
-			UserInfoFreshEvent.post(new UserInfoFreshEvent(true, masterIdentity));
-			ProductListFreshEvent.post(new ProductListFreshEvent(true, 1));
-			finish();
-		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		ViewGroup view = (ViewGroup) getWindow().getDecorView();
-		view.removeAllViews();
-		if (webView != null && webView.getParent() != null) {
-			((ViewGroup) webView.getParent()).removeView(webView);
-			webView.removeAllViews();
-			webView.destroy();
-			webView = null;
-		}
-		super.onDestroy();
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		MobclickAgent.onPageStart("DayBidsInputPasswordActivity"); //统计页面
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		MobclickAgent.onPageEnd("DayBidsInputPasswordActivity");
+	protected void onPageDone(String masterIdentity) {// 投资完成，刷新用户信息和产品列表
+		UserInfoFreshEvent.post(new UserInfoFreshEvent(true, masterIdentity));
+		ProductListFreshEvent.post(new ProductListFreshEvent(true, 1));
 	}
 }
