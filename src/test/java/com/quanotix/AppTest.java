@@ -6,10 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quanotix.pulltorefresh.PullToRefreshBase;
 import com.quanotix.utils.VolleyUtil;
 
 import org.junit.Before;
@@ -63,6 +67,24 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The finger drags a list's last row up past the threshold and lets go, again while a refresh still runs
+     * (a pull is ignored then), until the condition holds.
+     */
+    public static void pullUp(PullToRefreshBase<? extends ListView> pull, BooleanSupplier done) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        int[] ys = {220, 200, 20, 20};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        waitFor(() -> {
+            long now = SystemClock.uptimeMillis();
+            for (int i = 0; i < ys.length; i++) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, actions[i], 100, ys[i], 0));
+            }
+            return done.getAsBoolean();
+        });
     }
 
     /** Waits for the app to start a screen and starts it, as Android would (system screens are passed over). */

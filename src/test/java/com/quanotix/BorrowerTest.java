@@ -184,6 +184,7 @@ public class BorrowerTest extends AppTest {
         waitFor(() -> list.getChildCount() > 1);
         list.getChildAt(1).findViewById(R.id.bt_pay).performClick();
         PayEnsureActivity ensure = next(PayEnsureActivity.class);
+        assertFalse(ensure.findViewById(R.id.cb_item3).isClickable()); // the fee the total counts stays ticked
         ensure.findViewById(R.id.tv_sure).performClick(); // more than the balance: to recharge
         waitFor(() -> shadowOf(ensure).peekNextStartedActivity() != null);
         assertEquals(RechargeCITICActivity.class.getName(), shadowOf(ensure).getNextStartedActivity().getComponent().getClassName());

@@ -75,6 +75,7 @@ public class QuickBidTest extends AppTest {
         progress.findViewById(R.id.tv_look_bids_list).performClick();
         MyQuickBidsActivity records = next(MyQuickBidsActivity.class);
         waitFor(() -> texts(records).containsAll(asList("已完成", "45,000.00", "2")));
+        assertEquals("45,000.00", ((TextView) records.findViewById(R.id.tv_account_amount)).getText().toString());
 
         ListView list = records.findViewById(R.id.listview);
         list.performItemClick(list.getChildAt(0), 0, 0);

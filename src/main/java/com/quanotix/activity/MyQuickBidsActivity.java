@@ -207,10 +207,8 @@ public class MyQuickBidsActivity extends BaseActivity implements View.OnClickLis
 					data.clear();
 				empty_container.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
-				// The account amount label shows totalInterest and the received-interest label
-				// shows totalCorpus.
-				tv_account_amount.setText(T.parseDouble(totalInterest) + "");
-				tv_received_interest.setText(T.parseDouble(totalCorpus) + "");
+				tv_account_amount.setText(T.parseDouble(totalCorpus) + "");
+				tv_received_interest.setText(T.parseDouble(totalInterest) + "");
 				tv_back_rate.setText(T.parseDouble(totalDueIn) + "");
 				data.addAll(list);
 				adapter.notifyDataSetChanged();

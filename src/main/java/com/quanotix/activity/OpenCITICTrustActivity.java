@@ -742,11 +742,11 @@ public class OpenCITICTrustActivity extends BaseActivity implements View.OnClick
                 return;
             }
 
-            // The personal bind sends fixed values for the bank id and the account number. Only
-            // the mobile number and the quick-pay flag come from the form.
+            // The personal bind sends a fixed value for the bank id; the account number, the
+            // mobile number and the quick-pay flag come from the form.
             chosedBank = new CITICBankInfoBean();
             chosedBank.setShanghai_alias("1234567890");
-            String bankNumber = "9555505320166851";
+            String bankNumber = VUtil.vtostr(et_bank_number);
 
             params.put("open_bank_id", chosedBank.getShanghai_alias());
             params.put("open_account_id", bankNumber);

@@ -81,12 +81,10 @@ public class PayEnsureActivity extends BaseActivity implements View.OnClickListe
             cb_item2.setChecked(true);
             cb_item.setChecked(true);
             cb_item3.setChecked(true);
-            // Only the first three boxes are made unclickable; cb_item3 remains clickable, yet its
-            // clicks are not routed to initCount.
             cb_item.setClickable(false);
             cb_item1.setClickable(false);
             cb_item2.setClickable(false);
-            cb_item.setClickable(false);
+            cb_item3.setClickable(false);
             // The final confirmation box starts checked, matching the initial clickable state of
             // tv_sure.
             cb_count_final.setChecked(true);

@@ -255,11 +255,10 @@ public class WithdrawRecordNewActivity extends BaseActivity implements View.OnCl
                     withdrawRecords.clear();
                 }
                 if (totalNum > 0) {
-                    // The list is replaced by the returned page rather than appended to, and that
-                    // page is handed to the adapter.
-                    withdrawRecords = JSON.parseArray(job.getJSONObject("records").getJSONArray
+                    // The returned page is appended to the list, which is handed to the adapter.
+                    withdrawRecords.addAll(JSON.parseArray(job.getJSONObject("records").getJSONArray
                             ("page")
-                            .toString(), WithdrawRecord.class);
+                            .toString(), WithdrawRecord.class));
                     mainAdp.reflshData(withdrawRecords);
                     ptfex.setLastUpdatedLabel(Utils.getCurDate());
                     // The page number only advances when records came back, so an empty result

@@ -199,10 +199,8 @@ public class CreditorTransferListFragment extends BaseFragment {
                     creditornotDataLine.setVisibility(View.VISIBLE);
                     creditorLoadFailed.setText("加载失败，触屏重新加载");
                 }
-                // This runs for every response code, so the message set above is always
-                // overwritten with the empty-data text. It also ends the refresh animation.
+                // This runs for every response code and ends the refresh animation.
                 creditorPullRefresh.setVisibility(View.VISIBLE);
-                creditorLoadFailed.setText("暂无数据");
                 creditorPullRefresh.setPullCompletedAndDate(true);
             } catch (JSONException e) {
                 //数据解析异常

@@ -399,13 +399,12 @@ public class Utils {
 		if (QMUtil.isNotEmpty(time)) {
 			// 得到当前的时间
 			long currenttime = System.currentTimeMillis();
-			// 计算两者的时间差，取不足一小时的分钟数
+			// 计算两者的时间差，取整分钟数
 			long lTime = Long.parseLong(time);
-			// This returns only the minutes left over after whole hours. For example, a 150 minute
-			// gap gives 2 hours and returns 30. A non-numeric time throws NumberFormatException.
+			// This returns the whole minutes since time. For example, a 150 minute gap returns
+			// 150. A non-numeric time throws NumberFormatException.
 			long longExpend = currenttime - lTime;
-			long longHours = longExpend / (60 * 60 * 1000);
-			long longMinutes = (longExpend - longHours * (60 * 60 * 1000)) / (60 * 1000);
+			long longMinutes = longExpend / (60 * 1000);
 			return longMinutes; // 返回 分钟数
 		}
 		return 0;

@@ -58,7 +58,7 @@ public class GestureJobsTest extends AppTest {
         assertTrue(create.get().isFinishing());
         create.pause().stop().destroy();
 
-        ActivityController<UnlockGesturePasswordActivity> unlock = relock(main);
+        ActivityController<UnlockGesturePasswordActivity> unlock = relock(main, 6);
         assertFalse(BaseApplication.getInstance().getUser_2().isLogged());
         LockPatternView unlockView = unlock.get().findViewById(R.id.gesturepwd_unlock_lockview);
         draw(unlockView, 0, 1);
@@ -71,7 +71,7 @@ public class GestureJobsTest extends AppTest {
         main.pause().stop().destroy();
         unlock.pause().stop().destroy();
 
-        unlock = relock(main2);
+        unlock = relock(main2, 62); // over an hour away counts every minute
         unlockView = unlock.get().findViewById(R.id.gesturepwd_unlock_lockview);
         for (int i = 0; i < 5; i++) {
             draw(unlockView, 8, 7, 6, 3);
@@ -87,13 +87,13 @@ public class GestureJobsTest extends AppTest {
         open(LoginNewActivity.class);
     }
 
-    /** The app spends 6 minutes in the background; back in front, ProcessService asks for the gesture. */
-    private ActivityController<UnlockGesturePasswordActivity> relock(ActivityController<MainActivity> main) {
+    /** The app spends the minutes in the background; back in front, ProcessService asks for the gesture. */
+    private ActivityController<UnlockGesturePasswordActivity> relock(ActivityController<MainActivity> main, int minutes) {
         main.pause().stop();
         checkInService();
         waitFor(() -> !stored("background_time").isEmpty());
         SharedPrefsUtil.getInstance().saveSerializable("background_time",
-                String.valueOf(System.currentTimeMillis() - 6 * 60 * 1000));
+                String.valueOf(System.currentTimeMillis() - minutes * 60 * 1000L));
         main.restart().resume();
         checkInService();
         return open(UnlockGesturePasswordActivity.class);

@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quanotix.AppTest;
 import com.quanotix.activity.AccountInfomationActivity;
@@ -24,6 +26,8 @@ import com.quanotix.activity.RechargeCITICActivity;
 import com.quanotix.activity.RechargeCITICOnlineBankActivity;
 import com.quanotix.activity.WithdrawCashCITICActivity;
 import com.quanotix.activity.WithdrawRecordNewActivity;
+import com.quanotix.entity.WithdrawRecord;
+import com.quanotix.pulltorefresh.PullToRefreshExListView;
 import com.quanotix.slh.R;
 import com.quanotix.view.TabBar;
 
@@ -65,6 +69,7 @@ public class MoneyJobsTest extends AppTest {
         open.findViewById(R.id.btn_open).performClick();
         waitFor(() -> open.findViewById(R.id.btn_bind) != null);
         assertEquals("13800000009", ((TextView) open.findViewById(R.id.et_phone_number)).getText().toString());
+        type(open, R.id.et_bank_number, "6222020000009999");
         open.findViewById(R.id.btn_bind).performClick();
         int dashboards = answered("100207");
         assertEquals("finishWeb", bank(open, Map.of("password", "246810", "confirm", "246810")));
@@ -72,6 +77,8 @@ public class MoneyJobsTest extends AppTest {
         assertTrue(user.getBooleanValue("accountOpened"));
         assertEquals("246810", user.getString("tradePassword"));
         assertEquals("11010519491231002X", user.getString("idCard"));
+        assertEquals("6222020000009999", server().state.seed.getJSONArray("cards").stream()
+                .map(c -> (JSONObject) c).filter(c -> "10009".equals(c.getString("userId"))).findFirst().get().getString("cardId"));
         waitFor(() -> answered("100207") > dashboards);
         main.findViewById(R.id.tv_recharge).performClick();
         started(RechargeCITICActivity.class);
@@ -98,10 +105,17 @@ public class MoneyJobsTest extends AppTest {
 
     /**
      * J18 and J19: above the withdrawable amount the form refuses; a withdrawal through the bank's page lowers the
-     * balance, and the records list it beside the seed's cancelled one, filtered by type.
+     * balance, and the records list it beside the seed's cancelled one on the next page, filtered by type.
      */
     @Test
     public void withdrawLowersTheBalanceAndIsListed() throws Exception {
+        JSONArray withdrawals = server().state.seed.getJSONArray("withdrawals");
+        for (int i = 0; i < 10; i++) {
+            JSONObject record = (JSONObject) withdrawals.getJSONObject(0).clone();
+            record.put("amount", 200.0);
+            record.put("status", 2);
+            withdrawals.add(record);
+        }
         MainActivity main = mine("13800000001");
         main.findViewById(R.id.tv_withdraw_deposit).performClick();
         WithdrawCashCITICActivity withdraw = next(WithdrawCashCITICActivity.class);
@@ -121,7 +135,11 @@ public class MoneyJobsTest extends AppTest {
         next(WithdrawCashCITICActivity.class).findViewById(R.id.tv_right).performClick();
         WithdrawRecordNewActivity records = next(WithdrawRecordNewActivity.class);
         waitFor(() -> texts(records).contains("1,000.00"));
-        assertTrue(texts(records).contains("3,000.00"));
+        PullToRefreshExListView pull = records.findViewById(R.id.funds_expand_list);
+        ListAdapter rows = pull.getRefreshableView().getAdapter();
+        pullUp(pull, () -> rows.getCount() == 12);
+        assertEquals(1000, ((WithdrawRecord) rows.getItem(0)).getAmount(), 0);
+        assertEquals(3000, ((WithdrawRecord) rows.getItem(11)).getAmount(), 0);
         choose(records, "已取消");
         waitFor(() -> !texts(records).contains("1,000.00"));
         assertTrue(texts(records).contains("3,000.00"));

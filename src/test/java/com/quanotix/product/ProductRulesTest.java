@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,18 +70,7 @@ public class ProductRulesTest extends AppTest {
         PullToRefreshListView pull = main.findViewById(R.id.my_invest_prlv);
         ListView list = pull.getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() == 10);
-        list.setSelection(9);
-        // the finger drags the last row up, past the threshold, and lets go; again while the first page's
-        // refresh is still going (a pull is ignored then)
-        int[] ys = {220, 200, 20, 20};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        waitFor(() -> {
-            long now = SystemClock.uptimeMillis();
-            for (int i = 0; i < ys.length && list.getAdapter().getCount() == 10; i++) {
-                pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, actions[i], 100, ys[i], 0));
-            }
-            return list.getAdapter().getCount() == 16;
-        });
+        pullUp(pull, () -> list.getAdapter().getCount() == 16);
         assertEquals("批量借款4", ((Invest) list.getAdapter().getItem(10)).getTitle());
         assertEquals("经营周转借款E005", ((Invest) list.getAdapter().getItem(15)).getTitle());
     }
