@@ -229,6 +229,28 @@ class QuickOps {
             answer.put("invest_expire_time", String.valueOf(parse(plan.getString("expireTime")).getTime()));
             return answer;
         });
+        // 205: the plans, a page at a time, with what is left to buy
+        server.on("205", r -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject plan : page(state.seed.getJSONArray("plans").toJavaList(JSONObject.class), r)) {
+                JSONObject row = new JSONObject();
+                row.put("id", plan.getString("id"));
+                row.put("title", plan.getString("title"));
+                row.put("min_invest_amount", String.valueOf((long) plan.getDoubleValue("minInvest")));
+                row.put("remain_invest_amount", money(Math.max(0, plan.getDoubleValue("amount") - plan.getDoubleValue("invested"))));
+                row.put("apr", plan.getString("apr"));
+                row.put("period", plan.getString("period"));
+                row.put("period_unit", plan.getIntValue("periodUnit"));
+                row.put("status", plan.getIntValue("status"));
+                rows.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("totalNum", state.seed.getJSONArray("plans").size());
+            data.put("list", rows);
+            JSONObject answer = State.ok();
+            answer.put("data", data);
+            return answer;
+        });
         // 228: may the user buy this plan? (risk test done, plan open)
         server.on("228", r -> {
             JSONObject user = state.userById(r.userId == null ? "" : r.userId);

@@ -10,14 +10,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.quanotix.activity.AccountInfomationActivity;
+import com.quanotix.activity.FamilyDetailActivity;
 import com.quanotix.activity.GuideActivity;
 import com.quanotix.activity.LoginNewActivity;
 import com.quanotix.activity.MainActivity;
 import com.quanotix.activity.SplashActivity;
+import com.quanotix.pulltorefresh.PullToRefreshListView;
 import com.quanotix.slh.R;
 import com.quanotix.utils.SharedPrefsUtil;
 
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** J1 start and tabs, J2 version check, J8 logout, J9 home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,8 +112,18 @@ public class StartJobsTest extends AppTest {
         assertTrue(texts(main).contains("安居项目，稳健出借"));
 
         android.widget.ListView cards = main.findViewById(R.id.firstindexfra_familylistview);
-        cards.performItemClick(cards.getChildAt(1), 1, 1);
+        cards.performItemClick(cards.getChildAt(2), 2, 2); // 家园计划
         waitFor(() -> page(main) == 1);
+        PullToRefreshListView plans = main.findViewById(R.id.family_prlvlistview);
+        View subTabs = plans;
+        while (!(subTabs instanceof ViewPager)) {
+            subTabs = (View) subTabs.getParent();
+        }
+        assertEquals(2, ((ViewPager) subTabs).getCurrentItem());
+        android.widget.ListView rows = plans.getRefreshableView();
+        waitFor(() -> texts(rows).containsAll(List.of("安居计划一期", "8.20", "12个月", "1000元起投", "购买")));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals("301", next(FamilyDetailActivity.class).getIntent().getStringExtra("bidId"));
     }
 
     @Test

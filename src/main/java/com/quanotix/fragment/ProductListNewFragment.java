@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主页 tab 1 的产品列表：散标（ScatteredListFragment，带即投入口）和债权转让
- * （CreditorTransferListFragment）两个子页。MainActivity 收到 TabSwitchEvent 时用 setIndexNum 选子页。
+ * 主页 tab 1 的产品列表：散标（ScatteredListFragment，带即投入口）、债权转让
+ * （CreditorTransferListFragment）和家园计划（FamilyListFragment）三个子页。MainActivity 收到 TabSwitchEvent 时用 setIndexNum 选子页。
  */
 public class ProductListNewFragment extends BaseFragment {
 
@@ -60,10 +60,12 @@ public class ProductListNewFragment extends BaseFragment {
         fragments.clear();
         titles.add("散标");
         titles.add("债权转让");
+        titles.add("家园计划");
         fragments.add(new ScatteredListFragment());
         fragments.add(new CreditorTransferListFragment());
+        fragments.add(new FamilyListFragment());
 
-        // 两个子页都保留，来回切换不重建
+        // 子页都保留，来回切换不重建
         viewpager.setOffscreenPageLimit(fragments.size());
         mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), fragments, titles);
         viewpager.setAdapter(mFragmentAdapter);
@@ -72,7 +74,7 @@ public class ProductListNewFragment extends BaseFragment {
     }
 
     /**
-     * 选中第 index 个子页（0 散标，1 债权转让）；超出范围时不变
+     * 选中第 index 个子页（0 散标，1 债权转让，2 家园计划）；超出范围时不变
      */
     public void setIndexNum(int index) {
         if (index < 0) {
