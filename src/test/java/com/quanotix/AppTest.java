@@ -10,16 +10,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanotix.pulltorefresh.PullToRefreshBase;
+import com.quanotix.slh.R;
 import com.quanotix.utils.VolleyUtil;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,6 +91,22 @@ public abstract class AppTest {
             }
             return done.getAsBoolean();
         });
+    }
+
+    /** What the server answers to a GET of the URL (with the app's session: the cookie store is the JVM's). */
+    public static String http(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The page that a WebViewByURLActivity loads, as the server serves it. */
+    public static String loadedPage(Activity web) {
+        WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.web_container)).getChildAt(0);
+        waitFor(() -> shadowOf(view).getLastLoadedUrl() != null);
+        return http(shadowOf(view).getLastLoadedUrl());
     }
 
     /** Waits for the app to start a screen and starts it, as Android would (system screens are passed over). */

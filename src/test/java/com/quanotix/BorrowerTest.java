@@ -46,9 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -198,7 +195,7 @@ public class BorrowerTest extends AppTest {
         // the bank's page: its confirm link, then its return into the app
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(bank.getIntent().getStringExtra("htmlParam"));
         assertTrue(link.find());
-        assertTrue(get(server().url() + link.group(1)).contains("androidAction.finishWeb()"));
+        assertTrue(http(server().url() + link.group(1)).contains("androidAction.finishWeb()"));
         bank.new OperationToJs().finishWeb();
         waitFor(() -> texts(list).contains("已还款"));
         assertEquals(1, server().state.seed.getJSONArray("repayments").getJSONObject(0).getIntValue("status"));
@@ -331,13 +328,5 @@ public class BorrowerTest extends AppTest {
             }
         }
         return found;
-    }
-
-    private static String get(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -51,9 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -186,6 +183,9 @@ public class CentreJobsTest extends AppTest {
         waitFor(() -> texts(events).contains("2018年第一季度重大事项公告"));
         InformationsActivity data = openItem(lv, texts(lv).indexOf("平台运营数据"), InformationsActivity.class);
         waitFor(() -> texts(data).contains("2018年5月平台运营报告"));
+        ListView months = ((PullToRefreshListView) data.findViewById(R.id.lv_main)).getRefreshableView();
+        String may = loadedPage(openItem(months, texts(months).indexOf("2018年5月平台运营报告"), WebViewByURLActivity.class));
+        assertTrue(may, may.contains("当月新增借款：2笔，共150,000.00元"));
     }
 
     /** J43: about shows the stand-in's newer version, the hotline its phone and mail; the phone dials. */
@@ -370,11 +370,5 @@ public class CentreJobsTest extends AppTest {
     /** A request as the app's session sends it (the app's cookie store is the JVM's). */
     private JSONObject get(String path) throws Exception {
         return JSONObject.parseObject(http(server().url() + path));
-    }
-
-    private static String http(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -42,8 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -130,9 +128,7 @@ public class QuickBidTest extends AppTest {
         // the bank's page: its confirm link, then its return to the app
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(bank.getIntent().getStringExtra("htmlParam"));
         assertTrue(link.find());
-        try (InputStream in = new URL(server().url() + link.group(1)).openStream()) {
-            in.readAllBytes();
-        }
+        http(server().url() + link.group(1));
         WebView web = (WebView) ((ViewGroup) bank.findViewById(R.id.web_container)).getChildAt(0);
         ((AutoAuthSuccessActivity.OperationToJs) shadowOf(web).getJavascriptInterface("androidAction")).finishWeb();
         assertTrue(bank.isFinishing());

@@ -20,6 +20,7 @@ import com.quanotix.activity.GuideActivity;
 import com.quanotix.activity.LoginNewActivity;
 import com.quanotix.activity.MainActivity;
 import com.quanotix.activity.SplashActivity;
+import com.quanotix.activity.WebViewByURLActivity;
 import com.quanotix.pulltorefresh.PullToRefreshListView;
 import com.quanotix.slh.R;
 import com.quanotix.utils.SharedPrefsUtil;
@@ -110,6 +111,8 @@ public class StartJobsTest extends AppTest {
         ViewPager banners = main.findViewById(R.id.autoLoop);
         assertEquals(2, banners.getAdapter().getCount());
         assertTrue(texts(main).contains("安居项目，稳健出借"));
+        main.findViewById(R.id.ll_about).performClick();
+        assertTrue(loadedPage(next(WebViewByURLActivity.class)).contains("客服电话：400-800-1234（09:00-18:00）"));
 
         android.widget.ListView cards = main.findViewById(R.id.firstindexfra_familylistview);
         cards.performItemClick(cards.getChildAt(2), 2, 2); // 家园计划

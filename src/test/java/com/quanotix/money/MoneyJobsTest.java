@@ -39,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -261,10 +259,7 @@ public class MoneyJobsTest extends AppTest {
         StringBuilder url = new StringBuilder(form.group(1) + "?order=" + form.group(2));
         fields.forEach((name, value) -> url.append('&').append(name).append('=')
                 .append(URLEncoder.encode(value, StandardCharsets.UTF_8)));
-        String answer;
-        try (InputStream in = new URL(url.toString()).openStream()) {
-            answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String answer = http(url.toString());
         Matcher call = Pattern.compile("androidAction\\.(\\w+)\\(\\)").matcher(answer);
         if (!call.find()) {
             web.loadDataWithBaseURL(null, answer, "text/html", "UTF-8", null);
