@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -216,7 +219,7 @@ public class CentreJobsTest extends AppTest {
         assertEquals("成功复制链接", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J45: feedback with text and two pictures is stored; empty feedback shows the code's message. */
+    /** J45: feedback with text, two pictures of the album and a photo is stored; empty feedback shows the code's message. */
     @Test
     public void feedbackWithTwoPictures() throws Exception {
         MainActivity main = mine();
@@ -226,28 +229,52 @@ public class CentreJobsTest extends AppTest {
         assertEquals("请输入反馈意见或意见图片", ShadowToast.getTextOfLatestToast());
         type(feedback, R.id.et_feedback, "希望增加回款提醒");
         GridView grid = feedback.findViewById(R.id.gv_image);
-        grid.getChildAt(0).findViewById(R.id.ll_add).performClick();
-        Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
-        shadowOf(feedback).getNextStartedActivity(); // the picker, which answers below
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        ArrayList<Uri> chosen = new ArrayList<>();
-        for (String name : new String[]{"a.png", "b.png"}) {
-            File file = new File(feedback.getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            chosen.add(Uri.fromFile(file));
-        }
-        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("extra_result_selection", chosen));
+        Intent pick = choosePicture(feedback, grid, 1); // 从相册选择
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.getAction());
+        assertEquals(6, pick.getIntExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, 0));
+        ClipData chosen = ClipData.newRawUri("", picture(new File(feedback.getCacheDir(), "a.png")));
+        chosen.addItem(new ClipData.Item(picture(new File(feedback.getCacheDir(), "b.png"))));
+        Intent result = new Intent();
+        result.setClipData(chosen);
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, result);
         waitFor(() -> grid.getAdapter().getCount() == 3);
+        // the camera: the photo, then its crop, into the same upload
+        Intent take = choosePicture(feedback, grid, 0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+        shadowOf(feedback).receiveResult(take, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        assertEquals(800, crop.getIntExtra("outputX", 0));
+        // the crop program writes the file behind the provider's URI (the app's cache)
+        File cache = feedback.getExternalCacheDir() != null ? feedback.getExternalCacheDir() : feedback.getCacheDir();
+        picture(new File(cache, crop.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getLastPathSegment()));
+        shadowOf(feedback).receiveResult(crop, Activity.RESULT_OK, null);
+        waitFor(() -> grid.getAdapter().getCount() == 4);
         feedback.findViewById(R.id.tv_submit).performClick();
         AccountInfomationActivity done = waitNext(AccountInfomationActivity.class);
         assertTrue(texts(done).contains("提交成功，感谢您的反馈！"));
         JSONObject stored = server().state.seed.getJSONArray("feedbacks").getJSONObject(0);
         assertEquals("希望增加回款提醒", stored.getString("content"));
-        assertEquals(2, stored.getJSONArray("fileUrls").size());
-        assertEquals(2, server().state.uploads.size());
+        assertEquals(3, stored.getJSONArray("fileUrls").size());
+        assertEquals(3, server().state.uploads.size());
+    }
+
+    /** Taps the grid's "+" and the choice's item; the picture screen the app asks for. */
+    private static Intent choosePicture(FeedbackActivity feedback, GridView grid, int item) {
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.ll_add).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        Intent intent = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).getNextStartedActivity(); // the picker or camera, which answers in the test
+        return intent;
+    }
+
+    /** A small picture written to the file, as a picker or the camera leaves it. */
+    private static Uri picture(File file) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return Uri.fromFile(file);
     }
 
     /** J46: the push settings show what 156 holds and a switched reminder is stored by 155. */

@@ -1,13 +1,17 @@
 package com.quanotix.manager;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -347,14 +351,31 @@ public class UIManager {
 	}
 
 	/**
-	 * 从相册选择多张图片，结果（extra_result_selection）回到 act 的 onActivityResult(requestCode...)。
-	 * maxCount 为还可选的张数；photoUtils 及裁剪参数留给拍照使用。
+	 * 拍照或从相册选图：拍照经 photoUtils 按裁剪参数裁剪后回调；相册最多选 maxCount 张，
+	 * 结果（ClipData 或 data）回到 act 的 onActivityResult(requestCode...)。
 	 */
-	public static void showMulChoosePicDialog(Activity act, int maxCount, int requestCode, PhotoUtils photoUtils,
-			int aspectX, int aspectY, int outputX, int outputY) {
-		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-		intent.setType("image/*");
-		intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
-		act.startActivityForResult(intent, requestCode);
+	public static void showMulChoosePicDialog(final Activity act, final int maxCount, final int requestCode,
+			final PhotoUtils photoUtils, final int aspectX, final int aspectY, final int outputX, final int outputY) {
+		new AlertDialog.Builder(act).setItems(new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if (which == 0) {
+					photoUtils.takePicture(aspectX, aspectY, outputX, outputY);
+					return;
+				}
+				Intent intent;
+				if (Build.VERSION.SDK_INT >= 33) { // 系统图片选择器，张数由它限制
+					intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
+					if (maxCount > 1) {
+						intent.putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, maxCount);
+					}
+				} else {
+					intent = new Intent(Intent.ACTION_GET_CONTENT);
+					intent.setType("image/*");
+					intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
+				}
+				act.startActivityForResult(intent, requestCode);
+			}
+		}).show();
 	}
 }

@@ -1,17 +1,19 @@
 package com.quanotix.utils.photo;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
 /**
- * 拍照并裁剪：takePicture 打开相机，拍好后进入裁剪，裁剪结果经 OnPhotoResultListener 回调。
- * 宿主 Activity 须把 onActivityResult 转给 {@link #onActivityResult(int, int, Intent)}。
+ * 拍照并裁剪：takePicture 打开相机，拍好后进入裁剪，裁剪结果（本地文件的 Uri）经 OnPhotoResultListener 回调。
+ * 相机和裁剪经 FileProvider 读写图片文件。宿主 Activity 须把 onActivityResult 转给 {@link #onActivityResult(int, int, Intent)}。
  */
 public class PhotoUtils {
     /** 拍照的请求码 */
@@ -21,8 +23,8 @@ public class PhotoUtils {
 
     private Activity activity;
     private OnPhotoResultListener onPhotoResultListener;
-    private Uri takeUri;
-    private Uri cropUri;
+    private File takeFile;
+    private File cropFile;
     private int aspectX = 1;
     private int aspectY = 1;
     private int outputX = 600;
@@ -44,19 +46,21 @@ public class PhotoUtils {
         this.aspectY = aspectY;
         this.outputX = outputX;
         this.outputY = outputY;
-        takeUri = Uri.fromFile(new File(getPhotoDir(), "take_" + System.currentTimeMillis() + ".jpg"));
+        takeFile = new File(getPhotoDir(), "take_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, takeUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri(takeFile));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, INTENT_TAKE);
     }
 
     /**
      * 裁剪图片
      */
-    private void cropPicture(Uri uri) {
-        cropUri = Uri.fromFile(new File(getPhotoDir(), "crop_" + System.currentTimeMillis() + ".jpg"));
+    private void cropPicture(File file) {
+        cropFile = new File(getPhotoDir(), "crop_" + System.currentTimeMillis() + ".jpg");
+        Uri cropUri = contentUri(cropFile);
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
+        intent.setDataAndType(contentUri(file), "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", aspectX);
         intent.putExtra("aspectY", aspectY);
@@ -66,7 +70,13 @@ public class PhotoUtils {
         intent.putExtra("return-data", false);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
         intent.putExtra("outputFormat", "JPEG");
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, cropUri)); // 输出文件也授权给裁剪程序
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, INTENT_CROP);
+    }
+
+    private Uri contentUri(File file) {
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -78,11 +88,11 @@ public class PhotoUtils {
         }
         switch (requestCode) {
             case INTENT_TAKE:
-                cropPicture(takeUri);
+                cropPicture(takeFile);
                 break;
             case INTENT_CROP:
                 if (onPhotoResultListener != null) {
-                    onPhotoResultListener.onPhotoResult(cropUri);
+                    onPhotoResultListener.onPhotoResult(Uri.fromFile(cropFile));
                 }
                 break;
             default:
