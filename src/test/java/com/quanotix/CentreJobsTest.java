@@ -277,11 +277,11 @@ public class CentreJobsTest extends AppTest {
         return Uri.fromFile(file);
     }
 
-    /** J46: the push settings show what 156 holds and a switched reminder is stored by 155. */
+    /** J46: the push settings, from 更多, show what 156 holds and a switched reminder is stored by 155. */
     @Test
     public void pushSettingsStored() {
-        mine();
-        SetingActivity set = Robolectric.buildActivity(SetingActivity.class).setup().get();
+        AccountMoreActivity more = open(mine(), R.id.tv_more, AccountMoreActivity.class);
+        SetingActivity set = open(more, R.id.rl_push_set, SetingActivity.class);
         CompoundButton invest = set.findViewById(R.id.set_licai);
         CompoundButton activity = set.findViewById(R.id.set_huodong);
         waitFor(invest::isChecked);

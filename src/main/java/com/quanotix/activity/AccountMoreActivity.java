@@ -87,6 +87,7 @@ public class AccountMoreActivity extends BaseActivity implements View.OnClickLis
         rl_custom_H5 = (RelativeLayout) findViewById(R.id.rl_custom_H5);
         rl_custom_center.setOnClickListener(this);
         rl_custom_back.setOnClickListener(this);
+        findViewById(R.id.rl_push_set).setOnClickListener(this);
 
 
         mversion = (TextView) findViewById(R.id.version);
@@ -207,6 +208,10 @@ public class AccountMoreActivity extends BaseActivity implements View.OnClickLis
             case R.id.rl_custom_back:
                 //意见反馈
                 UIManager.switcher(fa, FeedbackActivity.class);
+                break;
+            case R.id.rl_push_set:
+                //推送设置
+                UIManager.switcher(fa, SetingActivity.class);
                 break;
             case R.id.rl_custom_H5:
                 //联系客服
