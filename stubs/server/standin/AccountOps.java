@@ -34,12 +34,19 @@ class AccountOps {
             JSONObject user = state.userById(r.userId);
             double balance = user.getDoubleValue("balance");
             double frozen = user.getDoubleValue("frozen");
+            // what is bid on a loan or plan not yet repaying stays frozen until its schedule starts
+            for (JSONObject investment : list(state, "investments")) {
+                if (r.userId.equals(investment.getString("userId"))
+                        && (investment.getString("loanId") == null || repayments(state, investment.getString("loanId")).isEmpty())) {
+                    frozen += investment.getDoubleValue("amount");
+                }
+            }
             double corpus = 0;
             double interest = 0;
             double received = 0;
             for (JSONObject bill : bills(state, r.userId)) {
                 if (bill.getIntValue("status") == 1) {
-                    received += bill.getDoubleValue("interest");
+                    received += bill.getDoubleValue("interest") + bill.getDoubleValue("fine");
                 } else {
                     corpus += bill.getDoubleValue("corpus");
                     interest += bill.getDoubleValue("interest");
@@ -96,8 +103,8 @@ class AccountOps {
             for (JSONObject bill : bills(state, r.userId)) {
                 String paid = bill.getString("paidDate");
                 if (bill.getIntValue("status") == 1 && paid.startsWith(month)) {
-                    byDay.merge(paid, bill.getDoubleValue("interest"), Double::sum);
-                    total += bill.getDoubleValue("interest");
+                    byDay.merge(paid, bill.getDoubleValue("interest") + bill.getDoubleValue("fine"), Double::sum);
+                    total += bill.getDoubleValue("interest") + bill.getDoubleValue("fine");
                 }
             }
             JSONArray days = new JSONArray();
@@ -250,7 +257,7 @@ class AccountOps {
                     item.put("receive_amount", paid ? bill.getDoubleValue("total") : 0.0);
                     item.put("receive_corpus", bill.getDoubleValue("corpus"));
                     item.put("receive_interest", bill.getDoubleValue("interest"));
-                    item.put("overdue_fine", 0.0);
+                    item.put("overdue_fine", bill.getDoubleValue("fine"));
                     item.put("statusName", bill.getString("statusName"));
                     item.put("totalReceiveAmount", bill.getDoubleValue("total"));
                     item.put("isOverdue", bill.getIntValue("overdueDays") > 0);
@@ -293,7 +300,7 @@ class AccountOps {
                     row.put("receive_corpus", bill.getDoubleValue("corpus"));
                     row.put("receive_interest", bill.getDoubleValue("interest"));
                     row.put("overdue_day", bill.getIntValue("overdueDays"));
-                    row.put("overdue_fine", money(0));
+                    row.put("overdue_fine", money(bill.getDoubleValue("fine")));
                     row.put("real_receive_amount", money(paid ? bill.getDoubleValue("total") : 0));
                     row.put("is_compensatory_bill", false);
                     rows.add(row);
@@ -370,10 +377,11 @@ class AccountOps {
         return null;
     }
 
+    /** The user's investments in loans (a plan's have no loan). */
     private static List<JSONObject> investments(State state, String userId) {
         List<JSONObject> investments = new ArrayList<>();
         for (JSONObject investment : list(state, "investments")) {
-            if (userId.equals(investment.getString("userId"))) {
+            if (userId.equals(investment.getString("userId")) && investment.getString("loanId") != null) {
                 investments.add(investment);
             }
         }
@@ -426,6 +434,7 @@ class AccountOps {
                 LocalDate until = paid ? LocalDate.parse(repayment.getString("paidDate")) : today;
                 double corpus = round(repayment.getDoubleValue("corpus") * share);
                 double interest = round(repayment.getDoubleValue("interest") * share);
+                double fine = paid ? round(repayment.getDoubleValue("paidFine") * share) : 0;
                 JSONObject bill = new JSONObject();
                 bill.put("bill_no", "HK" + repayment.getString("id") + investment.getString("id"));
                 bill.put("investId", investment.getString("id"));
@@ -436,7 +445,8 @@ class AccountOps {
                 bill.put("status", repayment.getIntValue("status"));
                 bill.put("corpus", corpus);
                 bill.put("interest", interest);
-                bill.put("total", round(corpus + interest));
+                bill.put("fine", fine);
+                bill.put("total", round(corpus + interest + fine));
                 bill.put("overdueDays", Math.max(0, ChronoUnit.DAYS.between(due, until)));
                 bill.put("statusName", paid ? "已回款" : due.isBefore(today) ? "未回款" : "未到期");
                 bill.put("payType", paid ? "2" : due.isBefore(today) ? "3" : "1");

@@ -592,7 +592,10 @@ class BorrowOps {
         return rep;
     }
 
-    /** Repays the bill from the user's balance: the period is paid, the flow recorded, a loan fully repaid settled. */
+    /**
+     * Repays the bill from the user's balance: the period is paid, the flow recorded, each investment in the loan
+     * credited its share of principal, interest and fine, a loan fully repaid settled.
+     */
     private static void pay(State state, JSONObject user, JSONObject rep) {
         JSONObject bill = bill(state, rep);
         double total = bill.getDoubleValue("totalAmount");
@@ -601,20 +604,20 @@ class BorrowOps {
         rep.put("paidDate", LocalDate.now().toString());
         rep.put("paidFine", bill.getDoubleValue("prepayOverdueInterest"));
         JSONObject loan = loan(state, rep.getString("loanId"));
-        JSONArray flows = state.seed.getJSONArray("flows");
-        int id = 0;
-        for (int i = 0; i < flows.size(); i++) {
-            id = Math.max(id, Integer.parseInt(flows.getJSONObject(i).getString("id")));
+        String period = loan.getString("title") + " 第" + rep.getIntValue("period") + "期";
+        state.flow(user, 5, "还款", -total, "还款 " + period);
+        JSONArray investments = state.seed.getJSONArray("investments");
+        for (int i = 0; i < investments.size(); i++) {
+            JSONObject investment = investments.getJSONObject(i);
+            if (loan.getString("id").equals(investment.getString("loanId"))) {
+                double share = investment.getDoubleValue("amount") / loan.getDoubleValue("amount");
+                double received = money(bill.getDoubleValue("prepayAmount") * share) + money(bill.getDoubleValue("prepayInterest") * share)
+                        + money(bill.getDoubleValue("prepayOverdueInterest") * share);
+                JSONObject investor = state.userById(investment.getString("userId"));
+                investor.put("balance", money(investor.getDoubleValue("balance") + received));
+                state.flow(investor, 6, "回款", received, "回款 " + period);
+            }
         }
-        JSONObject flow = new JSONObject(true);
-        flow.put("id", String.valueOf(id + 1));
-        flow.put("userId", user.getString("id"));
-        flow.put("type", 5);
-        flow.put("name", "还款");
-        flow.put("amount", -total);
-        flow.put("time", LocalDateTime.now().format(TIME));
-        flow.put("summary", "还款 " + loan.getString("title") + " 第" + rep.getIntValue("period") + "期");
-        flows.add(flow);
         boolean settled = true;
         for (JSONObject other : repaymentsOfLoan(state, loan.getString("id"))) {
             settled &= other.getIntValue("status") != 0;

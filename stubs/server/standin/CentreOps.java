@@ -35,9 +35,12 @@ class CentreOps {
             answer.put("type", riskType);
             answer.put("surveyMsg", riskType == 2 ? user.getString("riskLevel") : riskMsg(riskType));
             answer.put("isAuthorize", user.getBooleanValue("authorized"));
-            answer.put("authorizeType", user.getString("authorizeType"));
-            answer.put("authorizeDate", user.getString("authorizeDate"));
-            answer.put("authorizeAmount", user.getString("authorizeAmount"));
+            // from what the bank's authorization page recorded (QuickOps)
+            if (user.containsKey("authorizationType")) {
+                answer.put("authorizeType", "2".equals(user.getString("authorizationType")) ? "自动还款" : "自动投标");
+                answer.put("authorizeDate", user.getString("authEndDate"));
+                answer.put("authorizeAmount", user.getString("authAmtStart") + "-" + user.getString("authAmtEnd") + "元");
+            }
             return answer;
         });
         // 109: the bound (security) phone

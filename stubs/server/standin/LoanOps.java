@@ -320,7 +320,7 @@ class LoanOps {
             investment.put("time", now());
             investment.put("batchId", "");
             investments.add(investment);
-            flow(state, user, 3, "出借", -amount, "出借 " + loan.getString("title"));
+            state.flow(user, 3, "出借", -amount, "出借 " + loan.getString("title"));
             return result("出借成功：" + money(amount) + "元", true);
         });
         // 100303: the loan's repayment plan for its whole amount
@@ -565,8 +565,8 @@ class LoanOps {
             transfer.put("status", 3);
             transfer.put("buyerId", buyer.getString("id"));
             transfer.put("dealTime", now());
-            flow(state, buyer, 3, "债权购买", -price, "购买债权 " + title);
-            flow(state, seller, 100, "债权转让", price, "转让债权 " + title);
+            state.flow(buyer, 3, "债权购买", -price, "购买债权 " + title);
+            state.flow(seller, 100, "债权转让", price, "转让债权 " + title);
             return State.fail(-1, "债权转让成功");
         });
     }
@@ -781,19 +781,6 @@ class LoanOps {
 
     private static boolean expired(JSONObject transfer) {
         return millis(transfer.getString("expireTime")) <= System.currentTimeMillis();
-    }
-
-    private static void flow(State state, JSONObject user, int type, String name, double amount, String summary) {
-        JSONArray flows = state.seed.getJSONArray("flows");
-        JSONObject flow = new JSONObject();
-        flow.put("id", nextId(flows, 801));
-        flow.put("userId", user.getString("id"));
-        flow.put("type", type);
-        flow.put("name", name);
-        flow.put("amount", amount);
-        flow.put("time", now());
-        flow.put("summary", summary);
-        flows.add(flow);
     }
 
     private static String nextId(JSONArray array, int first) {

@@ -202,7 +202,7 @@ class MoneyOps {
             }
             double amount = order.getDoubleValue("amount");
             user.put("balance", round(user.getDoubleValue("balance") + amount));
-            flow(state, user, 1, "充值", amount, "网银充值");
+            state.flow(user, 1, "充值", amount, "网银充值");
             return result("充值成功：" + money(amount) + "元", "finishWeb");
         });
         // 110184: what the user may withdraw, the fee, and a sign that 100184 checks them by
@@ -279,7 +279,7 @@ class MoneyOps {
             record.put("pay_time", now);
             record.put("status", 2);
             withdrawals(state).add(record);
-            flow(state, user, 2, "提现", -amount, "提现到" + cardText(state, user) + "，手续费" + money(WITHDRAW_FEE) + "元");
+            state.flow(user, 2, "提现", -amount, "提现到" + cardText(state, user) + "，手续费" + money(WITHDRAW_FEE) + "元");
             return result("提现成功：" + money(amount) + "元", "finishWeb");
         });
         // 146: the user's withdrawals, newest first, by type (0 all, 1 succeeded, 2 cancelled, 4 rejected: status
@@ -591,19 +591,6 @@ class MoneyOps {
         }
         String id = card.getString("cardId");
         return card.getString("bankName") + "（尾号" + id.substring(id.length() - 4) + "）";
-    }
-
-    private static void flow(State state, JSONObject user, int type, String name, double amount, String summary) {
-        JSONArray flows = state.seed.getJSONArray("flows");
-        JSONObject flow = new JSONObject();
-        flow.put("id", String.valueOf(800 + flows.size() + 1));
-        flow.put("userId", user.getString("id"));
-        flow.put("type", type);
-        flow.put("name", name);
-        flow.put("amount", round(amount));
-        flow.put("time", LocalDateTime.now().format(TIME));
-        flow.put("summary", summary);
-        flows.add(flow);
     }
 
     /** A new bank order of the user; the bank's page carries its number. Orders live until the next reset. */

@@ -342,7 +342,7 @@ class QuickOps {
             state.seed.getJSONArray("investments").add(investment);
             plan.put("invested", plan.getDoubleValue("invested") + amount);
             user.put("balance", round(user.getDoubleValue("balance") - amount));
-            flow(state, user, -amount, now, "出借 " + plan.getString("title"));
+            state.flow(user, 3, "出借", -amount, "出借 " + plan.getString("title"));
             JSONObject answer = State.fail(-1, "投资成功");
             answer.put("amount", amount);
             answer.put("realityName", user.getString("realName"));
@@ -527,20 +527,7 @@ class QuickOps {
             loan.put("status", 2);
         }
         user.put("balance", round(user.getDoubleValue("balance") - amount));
-        flow(state, user, -amount, now, "快速投标 " + loan.getString("title"));
-    }
-
-    private static void flow(State state, JSONObject user, double amount, String now, String summary) {
-        JSONArray flows = state.seed.getJSONArray("flows");
-        JSONObject flow = new JSONObject();
-        flow.put("id", String.valueOf(800 + flows.size() + 1));
-        flow.put("userId", user.getString("id"));
-        flow.put("type", 3);
-        flow.put("name", "出借");
-        flow.put("amount", amount);
-        flow.put("time", now);
-        flow.put("summary", summary);
-        flows.add(flow);
+        state.flow(user, 3, "出借", -amount, "快速投标 " + loan.getString("title"));
     }
 
     private static String nextInvestmentId(State state) {

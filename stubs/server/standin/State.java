@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -82,6 +84,24 @@ public class State {
             }
         }
         return null;
+    }
+
+    /** Records a line of the user's fund flow (type 1 recharge, 2 withdraw, 3 bid, 5 repay, 6 collection, 100 other), now. */
+    synchronized void flow(JSONObject user, int type, String name, double amount, String summary) {
+        JSONArray flows = seed.getJSONArray("flows");
+        int id = 800;
+        for (int i = 0; i < flows.size(); i++) {
+            id = Math.max(id, flows.getJSONObject(i).getIntValue("id"));
+        }
+        JSONObject flow = new JSONObject(true);
+        flow.put("id", String.valueOf(id + 1));
+        flow.put("userId", user.getString("id"));
+        flow.put("type", type);
+        flow.put("name", name);
+        flow.put("amount", Math.round(amount * 100) / 100.0);
+        flow.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        flow.put("summary", summary);
+        flows.add(flow);
     }
 
     String newSmsCode(String phone) {

@@ -200,6 +200,17 @@ public class BorrowerTest extends AppTest {
         waitFor(() -> texts(list).contains("已还款"));
         assertEquals(1, server().state.seed.getJSONArray("repayments").getJSONObject(0).getIntValue("status"));
         assertEquals(9680.46, borrower.getDoubleValue("balance"), 0.001);
+        // the investors get their shares of principal, interest and fine: 10001 lent 5,000.00 of the 20,000.00
+        MainActivity investor = login("13800000001");
+        mine(investor);
+        waitFor(() -> "55,079.89".equals(((TextView) investor.findViewById(R.id.tv_account_amount)).getText().toString()));
+        assertEquals("106.89", ((TextView) investor.findViewById(R.id.tv_accumulated_earnings)).getText().toString());
+        JSONArray flows = server().state.seed.getJSONArray("flows");
+        assertEquals(List.of("10001", "回款", 5079.89), List.of(flows.getJSONObject(flows.size() - 2).getString("userId"),
+                flows.getJSONObject(flows.size() - 2).getString("name"), flows.getJSONObject(flows.size() - 2).getDoubleValue("amount")));
+        investor.findViewById(R.id.tv_my_project_bill).performClick();
+        AccountInfomationActivity bills = next(AccountInfomationActivity.class);
+        waitFor(() -> texts(bills).containsAll(List.of("HK601501", "5,079.89")));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.quanotix.activity.FamilyDetailActivity;
 import com.quanotix.activity.FamilyDetailBidActivity;
 import com.quanotix.activity.InvestBidResultActivity;
 import com.quanotix.activity.LoginNewActivity;
+import com.quanotix.activity.AccountInfomationActivity;
 import com.quanotix.activity.MainActivity;
 import com.quanotix.activity.MyQuickBidsActivity;
 import com.quanotix.activity.MyQuickBidsListsActivity;
@@ -141,6 +142,14 @@ public class QuickBidTest extends AppTest {
         waitFor(() -> System.currentTimeMillis() > tapAgain);
         main.findViewById(R.id.iv_quick).performClick();
         next(QuickSubmitBidsctivity.class);
+        // the personal centre shows what the bank recorded
+        ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(3).performClick();
+        main.findViewById(R.id.ll_info).performClick();
+        AccountInfomationActivity centre = next(AccountInfomationActivity.class);
+        waitFor(() -> answered("111") > 0);
+        centre.findViewById(R.id.security_auto).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(asList("投标方式：自动投标",
+                "授权到期时间：" + user.getString("authEndDate"), "授权金额：" + user.getString("authAmtStart") + "-20000元")));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.quanotix.activity.CreditorDetailActivity;
 import com.quanotix.activity.DayBidsInputPasswordActivity;
 import com.quanotix.activity.InvestScatteredDetailActivity;
 import com.quanotix.activity.LoginNewActivity;
+import com.quanotix.activity.AccountInfomationActivity;
 import com.quanotix.activity.MainActivity;
 import com.quanotix.activity.PayBackPlanActivity;
 import com.quanotix.activity.ReadPdfActivity;
@@ -115,6 +116,12 @@ public class ProductJobsTest extends AppTest {
         JSONObject made = investments.getJSONObject(investments.size() - 1);
         assertEquals(List.of("10001", "202", 1000.0), List.of(made.getString("userId"), made.getString("loanId"),
                 made.getDoubleValue("amount")));
+        // the amount stays in the total, frozen until the loan repays
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(3).performClick();
+        waitFor(() -> "58,083.59".equals(((TextView) main.findViewById(R.id.tv_all_money)).getText().toString()));
+        main.findViewById(R.id.ll_money).performClick();
+        assertEquals("1,000.00", ((TextView) next(AccountInfomationActivity.class).findViewById(R.id.tv_freeze_money)).getText().toString());
     }
 
     @Test
