@@ -24,7 +24,6 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class BankPageActivity extends BaseActivity {
 	private ProgressWebView webView;
 	private FrameLayout mWebContainer;
-	private String htmlParam;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +41,11 @@ public abstract class BankPageActivity extends BaseActivity {
 
 	@Override
 	protected void init() {
-		htmlParam = getIntent().getStringExtra("htmlParam");
+		loadPage(getIntent().getStringExtra("htmlParam"));
+	}
+
+	/** 加载银行页面内容，为空时不加载 */
+	protected void loadPage(String htmlParam) {
 		if (QMUtil.isNotEmpty(htmlParam)) {
 			WebSettings settings = webView.getSettings();
 			if (Build.VERSION.SDK_INT >= 21) {
