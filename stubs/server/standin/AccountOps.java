@@ -25,13 +25,11 @@ import java.util.TreeMap;
 
 class AccountOps {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final int PAGE_SIZE = 10;
 
     static void register(StandInServer server) {
         State state = server.state;
         // 100207: the investor's dashboard
-        needsUser(server, "100207", r -> {
-            JSONObject user = state.userById(r.userId);
+        server.onUser("100207", (r, user) -> {
             double balance = user.getDoubleValue("balance");
             double frozen = user.getDoubleValue("frozen");
             // what is bid on a loan or plan not yet repaying stays frozen until its schedule starts
@@ -96,7 +94,7 @@ class AccountOps {
             return answer;
         });
         // 100909: the interest received in one month ("yearMonth" YYYY-MM), by day
-        needsUser(server, "100909", r -> {
+        server.onUser("100909", (r, user) -> {
             String month = r.get("yearMonth");
             Map<String, Double> byDay = new LinkedHashMap<>();
             double total = 0;
@@ -130,10 +128,10 @@ class AccountOps {
             return answer;
         });
         // 214: fund flow by month, newest first; type 0 = all, dates inclusive
-        needsUser(server, "214", r -> {
+        server.onUser("214", (r, user) -> {
             int type = r.get("type").isEmpty() ? 0 : Integer.parseInt(r.get("type"));
-            LocalDate begin = date(r.get("beginTime"));
-            LocalDate end = date(r.get("lastTime"));
+            LocalDate begin = r.date("beginTime");
+            LocalDate end = r.date("lastTime");
             List<JSONObject> flows = new ArrayList<>();
             for (JSONObject flow : list(state, "flows")) {
                 LocalDate day = LocalDate.parse(flow.getString("time").substring(0, 10));
@@ -169,10 +167,10 @@ class AccountOps {
             return answer;
         });
         // 215: lending records of one status (1 earning, 2 bidding, 3 transferring, 4 ended), by invest date
-        needsUser(server, "215", r -> {
+        server.onUser("215", (r, user) -> {
             int type = r.get("type").isEmpty() ? 1 : Integer.parseInt(r.get("type"));
-            LocalDate begin = date(r.get("beginTime"));
-            LocalDate end = date(r.get("lastTime"));
+            LocalDate begin = r.date("beginTime");
+            LocalDate end = r.date("lastTime");
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject investment : investments(state, r.userId)) {
                 LocalDate day = LocalDate.parse(investment.getString("time").substring(0, 10));
@@ -194,7 +192,7 @@ class AccountOps {
             return answer;
         });
         // 100901: the user's investment in one loan ("bidId")
-        needsUser(server, "100901", r -> {
+        server.onUser("100901", (r, user) -> {
             JSONObject investment = null;
             for (JSONObject candidate : investments(state, r.userId)) {
                 if (candidate.getString("loanId").equals(r.get("bidId"))) {
@@ -244,7 +242,7 @@ class AccountOps {
             return answer;
         });
         // 100902: the collection plan of one investment (list1) and its compensations (list2: none here)
-        needsUser(server, "100902", r -> {
+        server.onUser("100902", (r, user) -> {
             JSONArray plan = new JSONArray();
             for (JSONObject bill : bills(state, r.userId)) {
                 if (bill.getString("investId").equals(r.get("investId"))) {
@@ -278,11 +276,11 @@ class AccountOps {
         });
         // 100903: collection bills; payType 1 not due / 2 collected / 3 overdue, billType 1 collection /
         // 2 compensation ("" = all), due dates from beginTime to endTime inclusive
-        needsUser(server, "100903", r -> {
+        server.onUser("100903", (r, user) -> {
             String payType = r.get("payType");
             String billType = r.get("billType");
-            LocalDate begin = date(r.get("beginTime"));
-            LocalDate end = date(r.get("endTime"));
+            LocalDate begin = r.date("beginTime");
+            LocalDate end = r.date("endTime");
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject bill : bills(state, r.userId)) {
                 LocalDate due = LocalDate.parse(bill.getString("dueDate"));
@@ -311,7 +309,7 @@ class AccountOps {
             return answer;
         });
         // 100907: the collection calendar of one month: amounts due and collected, by day of the due date
-        needsUser(server, "100907", r -> {
+        server.onUser("100907", (r, user) -> {
             int year = Integer.parseInt(r.get("year"));
             int month = Integer.parseInt(r.get("month"));
             int minYear = LocalDate.now().getYear();
@@ -352,11 +350,6 @@ class AccountOps {
             answer.put("data", data);
             return answer;
         });
-    }
-
-    /** An opt code answered for the session's user; without a session it answers -2, login expired. */
-    private static void needsUser(StandInServer server, String opt, StandInServer.Op op) {
-        server.on(opt, r -> r.userId == null ? State.fail(-2, "登录已过期，请重新登录") : op.answer(r));
     }
 
     private static List<JSONObject> list(State state, String name) {
@@ -470,23 +463,11 @@ class AccountOps {
 
     /** One page ("currPage" from 1, "pageSize" or 10) of rows as {rows, total, currPage}. */
     private static JSONObject page(List<JSONObject> rows, StandInServer.Request r) {
-        int page = r.get("currPage").isEmpty() ? 1 : Integer.parseInt(r.get("currPage"));
-        int size = r.get("pageSize").isEmpty() ? PAGE_SIZE : Integer.parseInt(r.get("pageSize"));
-        int from = Math.min(rows.size(), (page - 1) * size);
         JSONObject data = new JSONObject();
-        data.put("rows", new JSONArray(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)))));
+        data.put("rows", new JSONArray(new ArrayList<>(r.page(rows))));
         data.put("total", rows.size());
-        data.put("currPage", page);
+        data.put("currPage", r.currPage());
         return data;
-    }
-
-    /** A date the app sends as "2018-05-10" or "2018-5-10"; null when unset ("", "null"). */
-    private static LocalDate date(String text) {
-        String[] parts = text.trim().split(" ")[0].split("-");
-        if (parts.length != 3) {
-            return null;
-        }
-        return LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
     }
 
     static double round(double value) {

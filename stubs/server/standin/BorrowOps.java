@@ -27,11 +27,7 @@ class BorrowOps {
     static void register(StandInServer server) {
         State state = server.state;
         // 100403: the borrower's account: balances, names, the depository account and what is owed
-        server.on("100403", r -> {
-            JSONObject user = state.userById(r.userId);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("100403", (r, user) -> {
             double balance = user.getDoubleValue("balance");
             double frozen = user.getDoubleValue("frozen");
             double owed = 0;
@@ -83,11 +79,7 @@ class BorrowOps {
         server.on("100523", r -> options(state).getJSONArray("merchants").contains(r.get("partnerPlatformNo"))
                 ? State.fail(-1, "商户编号有效") : State.fail(0, "商户编号无效"));
         // 100521: the scenes the user's products cover, and the lists of the personal form
-        server.on("100521", r -> {
-            JSONObject user = state.userById(r.userId);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("100521", (r, user) -> {
             if (!merchant(state, r)) {
                 return State.fail(0, "商户编号无效,请输入正确的商户编号");
             }
@@ -108,11 +100,7 @@ class BorrowOps {
             return answer;
         });
         // 100524: the periods the user's products offer for the scene
-        server.on("100524", r -> {
-            JSONObject user = state.userById(r.userId);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("100524", (r, user) -> {
             List<Integer> periods = new ArrayList<>();
             for (JSONObject product : products(state, user, r.get("loanScene"))) {
                 for (Object p : product.getJSONArray("periods")) {
@@ -134,11 +122,7 @@ class BorrowOps {
             return answer;
         });
         // 100522: the products matching the scene, amount and period (or deadline)
-        server.on("100522", r -> {
-            JSONObject user = state.userById(r.userId);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("100522", (r, user) -> {
             double money = parse(r.get("loanMoney"));
             int months = months(r);
             JSONArray data = new JSONArray();
@@ -169,14 +153,10 @@ class BorrowOps {
             return answer;
         });
         // 100500 and 100505: a personal or an enterprise application; creates a loan under review
-        server.on("100500", r -> apply(state, r, false));
-        server.on("100505", r -> apply(state, r, true));
+        server.onUser("100500", (r, user) -> apply(state, r, user, false));
+        server.onUser("100505", (r, user) -> apply(state, r, user, true));
         // 100404: the borrower's loans: 1 under review (to disbursal), 2 repaying, 3 settled
-        server.on("100404", r -> {
-            JSONObject user = state.userById(r.userId);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("100404", (r, user) -> {
             String type = r.get("loanType");
             JSONArray list = new JSONArray();
             JSONArray loans = state.seed.getJSONArray("loans");
@@ -193,12 +173,8 @@ class BorrowOps {
             return answer;
         });
         // 100405: the borrower's bills (nowRepaymentFlag 1 those to pay, else all; repaymentTime one day's)
-        server.on("100405", r -> {
-            JSONObject user = state.userById(r.userId);
-            if (user == null) {
-                return expired();
-            }
-            LocalDate day = r.get("repaymentTime").isEmpty() ? null : date(r.get("repaymentTime"));
+        server.onUser("100405", (r, user) -> {
+            LocalDate day = r.date("repaymentTime");
             List<JSONObject> reps = new ArrayList<>();
             for (JSONObject rep : repaymentsOf(state, user.getString("id"))) {
                 if (("1".equals(r.get("nowRepaymentFlag")) && rep.getIntValue("status") != 0)
@@ -208,22 +184,16 @@ class BorrowOps {
                 reps.add(rep);
             }
             reps.sort(Comparator.comparing(rep -> rep.getString("dueDate")));
-            int page = Math.max(1, (int) parse(r.get("currPage")));
-            int size = r.get("pageSize").isEmpty() ? 20 : (int) parse(r.get("pageSize"));
             JSONArray list = new JSONArray();
-            for (int i = (page - 1) * size; i < Math.min(reps.size(), page * size); i++) {
-                list.add(bill(state, reps.get(i)));
+            for (JSONObject rep : r.page(reps)) {
+                list.add(bill(state, rep));
             }
             JSONObject answer = State.ok();
             answer.put("repaymentList", list);
             return answer;
         });
         // 100908: the repayment calendar of a month: what is due and what was repaid, by day
-        server.on("100908", r -> {
-            JSONObject user = state.userById(r.userId);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("100908", (r, user) -> {
             int year = (int) parse(r.get("year"));
             int month = (int) parse(r.get("month"));
             int minYear = LocalDate.now().getYear();
@@ -267,8 +237,8 @@ class BorrowOps {
             return answer;
         });
         // 100800: how the bill is repaid: through the bank ("1") when due, pre-processed ("2") before
-        server.on("100800", r -> {
-            JSONObject rep = repayable(state, r);
+        server.onUser("100800", (r, user) -> {
+            JSONObject rep = repayable(state, r, user);
             if (rep.containsKey("error")) {
                 return rep;
             }
@@ -282,19 +252,19 @@ class BorrowOps {
             return answer;
         });
         // 100801: pre-processed repayment: the platform takes the bill's amount from the balance
-        server.on("100801", r -> {
-            JSONObject rep = repayable(state, r);
+        server.onUser("100801", (r, user) -> {
+            JSONObject rep = repayable(state, r, user);
             if (rep.containsKey("error")) {
                 return rep;
             }
-            pay(state, state.userById(r.userId), rep);
+            pay(state, user, rep);
             JSONObject answer = State.fail(-1, "预处理还款成功");
             answer.put("htmlParam", "");
             return answer;
         });
         // 100501: repayment through the bank: its page, whose confirm repays the bill
-        server.on("100501", r -> {
-            JSONObject rep = repayable(state, r);
+        server.onUser("100501", (r, user) -> {
+            JSONObject rep = repayable(state, r, user);
             if (rep.containsKey("error")) {
                 return rep;
             }
@@ -344,10 +314,6 @@ class BorrowOps {
         });
     }
 
-    private static JSONObject expired() {
-        return State.fail(-2, "登录已过期,请重新登录");
-    }
-
     private static JSONObject options(State state) {
         return state.seed.getJSONObject("loanOptions");
     }
@@ -379,7 +345,7 @@ class BorrowOps {
     /** The months asked for: the period chosen, or the months up to the deadline (scene CXLD_CREDIT). */
     private static int months(StandInServer.Request r) {
         if (!r.get("loanDeadline").isEmpty()) {
-            LocalDate deadline = date(r.get("loanDeadline"));
+            LocalDate deadline = r.date("loanDeadline");
             if (deadline == null || !deadline.isAfter(LocalDate.now())) {
                 return 0;
             }
@@ -389,11 +355,7 @@ class BorrowOps {
     }
 
     /** An application: the form's checks, then a loan under review (status 0) for the borrower. */
-    private static JSONObject apply(State state, StandInServer.Request r, boolean enterprise) {
-        JSONObject user = state.userById(r.userId);
-        if (user == null) {
-            return expired();
-        }
+    private static JSONObject apply(State state, StandInServer.Request r, JSONObject user, boolean enterprise) {
         if (!"loanUser".equals(user.getString("masterIdentity"))) {
             return State.fail(0, "投资人暂无借款权限");
         }
@@ -574,11 +536,7 @@ class BorrowOps {
     }
 
     /** The bill of the request's billId, if the session's user owes it and can pay it now; else the error. */
-    private static JSONObject repayable(State state, StandInServer.Request r) {
-        JSONObject user = state.userById(r.userId);
-        if (user == null) {
-            return expired();
-        }
+    private static JSONObject repayable(State state, StandInServer.Request r, JSONObject user) {
         JSONObject rep = repayment(state, r.get("billId"));
         if (rep == null || !user.getString("id").equals(loan(state, rep.getString("loanId")).getString("borrowerId"))) {
             return State.fail(0, "账单不存在");
@@ -685,16 +643,6 @@ class BorrowOps {
     private static double years(JSONObject loan) {
         int unit = loan.getIntValue("periodUnit");
         return loan.getIntValue("period") / (unit == 1 ? 365.0 : unit == -1 ? 1.0 : 12.0);
-    }
-
-    /** A date as the app sends it: "2018-5-10" or "2018-05-10"; null if it isn't one. */
-    private static LocalDate date(String text) {
-        try {
-            String[] parts = text.trim().split("-");
-            return LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     private static double parse(String text) {

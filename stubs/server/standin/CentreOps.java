@@ -19,11 +19,7 @@ class CentreOps {
     static void register(StandInServer server) {
         State state = server.state;
         // 111: the account centre: phone, bank phone, depository account, risk test, authorization
-        server.on("111", r -> {
-            JSONObject user = user(state, r);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("111", (r, user) -> {
             JSONObject answer = State.ok();
             answer.put("phoneNum", user.getString("phone"));
             answer.put("bankPhone", user.getString("bankMobile"));
@@ -44,21 +40,13 @@ class CentreOps {
             return answer;
         });
         // 109: the bound (security) phone
-        server.on("109", r -> {
-            JSONObject user = user(state, r);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("109", (r, user) -> {
             JSONObject answer = State.ok();
             answer.put("mobile", user.getString("phone"));
             return answer;
         });
         // 225: changing the phone, step two: the login password (3DES)
-        server.on("225", r -> {
-            JSONObject user = user(state, r);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("225", (r, user) -> {
             if (!user.getString("password").equals(State.decrypt3DES(r.get("password")))) {
                 user.remove("phoneChangeVerified");
                 return State.fail(0, "登录密码错误");
@@ -67,11 +55,7 @@ class CentreOps {
             return State.ok();
         });
         // 7: changing the phone, step three: the new phone and its SMS code
-        server.on("7", r -> {
-            JSONObject user = user(state, r);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("7", (r, user) -> {
             String phone = r.get("cellPhone");
             if (!user.getBooleanValue("phoneChangeVerified")) {
                 return State.fail(0, "请先验证登录密码");
@@ -91,11 +75,7 @@ class CentreOps {
             return State.fail(-1, "安全手机修改成功");
         });
         // 105: changing the login password: old and new (3DES), the SMS code of the bound phone
-        server.on("105", r -> {
-            JSONObject user = user(state, r);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("105", (r, user) -> {
             String phone = user.getString("phone");
             String password = State.decrypt3DES(r.get("newloginpwd"));
             if (!user.getString("password").equals(State.decrypt3DES(r.get("oldloginpwd")))) {
@@ -121,11 +101,7 @@ class CentreOps {
             return answer;
         });
         // 216: what a share carries: the download link (with the user as referrer), title and text
-        server.on("216", r -> {
-            JSONObject user = user(state, r);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("216", (r, user) -> {
             JSONObject share = state.seed.getJSONObject("share");
             JSONObject data = new JSONObject();
             data.put("title", share.getString("title"));
@@ -137,11 +113,7 @@ class CentreOps {
         });
         feedback(server, state);
         // 156: the user's push settings (a user who never set them gets everything but activities)
-        server.on("156", r -> {
-            JSONObject user = user(state, r);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("156", (r, user) -> {
             JSONObject answer = State.ok();
             answer.put("activityPush", user.getIntValue("activityPush"));
             answer.put("investPush", user.containsKey("investPush") ? user.getIntValue("investPush") : 1);
@@ -149,11 +121,7 @@ class CentreOps {
             return answer;
         });
         // 155: stores the push settings
-        server.on("155", r -> {
-            JSONObject user = user(state, r);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("155", (r, user) -> {
             for (String name : new String[]{"activityPush", "investPush", "billPush"}) {
                 if (!r.get(name).matches("[01]")) {
                     return State.fail(0, "参数错误");
@@ -164,15 +132,6 @@ class CentreOps {
             }
             return State.fail(-1, "设置成功");
         });
-    }
-
-    private static JSONObject expired() {
-        return State.fail(-2, "登录已过期,请重新登录");
-    }
-
-    /** The session's user, or null when the session has none (login expired). */
-    private static JSONObject user(State state, StandInServer.Request r) {
-        return r.userId == null ? null : state.userById(r.userId);
     }
 
     private static String maskIdCard(String idCard) {
@@ -197,11 +156,7 @@ class CentreOps {
     /** 227 and the risk test page; 229 (the bid's risk check, issue "Product lists") when none is there. */
     private static void riskTest(StandInServer server, State state) {
         // 227: where the risk test page is
-        server.on("227", r -> {
-            JSONObject user = user(state, r);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("227", (r, user) -> {
             JSONObject answer = State.ok();
             answer.put("path", server.url() + "/app/page/risk?userId=" + user.getString("id"));
             return answer;
@@ -256,11 +211,7 @@ class CentreOps {
 
     /** 100550 personal messages, 100551 marks one read; platform notices are 100510 with type_id 20. */
     private static void messages(StandInServer server, State state) {
-        server.on("100550", r -> {
-            JSONObject user = user(state, r);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("100550", (r, user) -> {
             JSONArray messages = state.seed.getJSONArray("messages");
             JSONArray mine = new JSONArray();
             for (int i = messages.size() - 1; i >= 0; i--) {
@@ -275,14 +226,10 @@ class CentreOps {
                 }
             }
             JSONObject answer = State.ok();
-            answer.put("page", page(mine, r));
+            answer.put("page", r.page(mine));
             return answer;
         });
-        server.on("100551", r -> {
-            JSONObject user = user(state, r);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("100551", (r, user) -> {
             JSONArray messages = state.seed.getJSONArray("messages");
             for (int i = 0; i < messages.size(); i++) {
                 JSONObject message = messages.getJSONObject(i);
@@ -326,7 +273,7 @@ class CentreOps {
                     row.put("readedFlag", notice.getBooleanValue("isLook"));
                     list.add(row);
                 }
-                answer.put("contentList", page(list, r));
+                answer.put("contentList", r.page(list));
                 return answer;
             }
             JSONArray menu = state.seed.getJSONObject("disclosure").getJSONArray("menu");
@@ -392,11 +339,7 @@ class CentreOps {
             return answer;
         });
         // 100906: the feedback text and the URLs of its uploaded pictures
-        server.on("100906", r -> {
-            JSONObject user = user(state, r);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("100906", (r, user) -> {
             JSONArray urls = JSON.parseArray(r.get("fileUrls").isEmpty() ? "[]" : r.get("fileUrls"));
             for (int i = 0; i < urls.size(); i++) {
                 String url = urls.getString(i);
@@ -425,14 +368,4 @@ class CentreOps {
         });
     }
 
-    /** One page of a list, by the request's currPage (from 1) and pageSize (10 if absent). */
-    private static JSONArray page(JSONArray list, StandInServer.Request r) {
-        int page = r.get("currPage").matches("\\d+") ? Math.max(1, Integer.parseInt(r.get("currPage"))) : 1;
-        int size = r.get("pageSize").matches("\\d+") ? Math.max(1, Integer.parseInt(r.get("pageSize"))) : 10;
-        JSONArray rows = new JSONArray();
-        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
-            rows.add(list.get(i));
-        }
-        return rows;
-    }
 }

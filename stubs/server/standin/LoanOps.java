@@ -88,7 +88,7 @@ class LoanOps {
             }
             found.sort(order);
             JSONArray list = new JSONArray();
-            for (JSONObject loan : page(found, r)) {
+            for (JSONObject loan : r.page(found)) {
                 JSONObject item = new JSONObject();
                 item.put("id", loan.getString("id"));
                 item.put("title", loan.getString("title"));
@@ -136,11 +136,7 @@ class LoanOps {
             return answer;
         });
         // 10229: the user's balance, as the depository account's JSON text
-        server.on("10229", r -> {
-            JSONObject user = state.userById(r.userId == null ? "" : r.userId);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("10229", (r, user) -> {
             JSONObject account = new JSONObject();
             double balance = user.getDoubleValue("balance");
             double frozen = user.getDoubleValue("frozen");
@@ -197,7 +193,7 @@ class LoanOps {
             }
             joined.sort(Comparator.comparing((JSONObject i) -> i.getString("time")).reversed());
             JSONArray list = new JSONArray();
-            for (JSONObject investment : page(joined, r)) {
+            for (JSONObject investment : r.page(joined)) {
                 JSONObject item = new JSONObject();
                 JSONObject investor = state.userById(investment.getString("userId"));
                 item.put("name", investor == null ? "" : maskPhone(investor.getString("phone")));
@@ -225,11 +221,7 @@ class LoanOps {
             return answer;
         });
         // 229: may the user bid? account, risk test and the risk disclosure, in that order
-        server.on("229", r -> {
-            JSONObject user = state.userById(r.userId == null ? "" : r.userId);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("229", (r, user) -> {
             if (!user.getBooleanValue("accountOpened")) {
                 return State.fail(-131, "您还未开通存管账户");
             }
@@ -247,11 +239,7 @@ class LoanOps {
             return State.ok();
         });
         // 2291: the user agrees to the risk disclosure
-        server.on("2291", r -> {
-            JSONObject user = state.userById(r.userId == null ? "" : r.userId);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("2291", (r, user) -> {
             if (!"1".equals(r.get("iAgree"))) {
                 return State.fail(0, "请先同意《风险揭示告知书》");
             }
@@ -259,11 +247,7 @@ class LoanOps {
             return State.fail(-1, "您已同意《风险揭示告知书》，可以出借了");
         });
         // 100309: a bid: checked here, then the bank's trade-password page confirms it (/bank/bid)
-        server.on("100309", r -> {
-            JSONObject user = state.userById(r.userId == null ? "" : r.userId);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("100309", (r, user) -> {
             if ("loanUser".equals(user.getString("masterIdentity"))) {
                 return State.fail(0, "借款人暂无投资权限");
             }
@@ -348,11 +332,7 @@ class LoanOps {
             return answer;
         });
         // 100504: the user's agreements for a loan, or the agreement's model text when the user has none
-        server.on("100504", r -> {
-            JSONObject user = state.userById(r.userId == null ? "" : r.userId);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("100504", (r, user) -> {
             JSONObject loan = loan(state, r.get("bidId"));
             if (loan == null) {
                 return State.fail(0, "该标的不存在");
@@ -380,7 +360,7 @@ class LoanOps {
         server.on("100503", r -> {
             JSONObject investment = ownInvestment(state, r, r.get("investId"));
             if (investment == null) {
-                return r.userId == null ? expired() : State.fail(0, "协议不存在");
+                return r.userId == null ? State.expired() : State.fail(0, "协议不存在");
             }
             JSONObject answer = State.ok();
             answer.put("content", agreement(state, loan(state, investment.getString("loanId")), investment));
@@ -390,7 +370,7 @@ class LoanOps {
         server.on("100408", r -> {
             JSONObject investment = ownInvestment(state, r, r.get("investId"));
             if (investment == null) {
-                return r.userId == null ? expired() : State.fail(0, "协议不存在");
+                return r.userId == null ? State.expired() : State.fail(0, "协议不存在");
             }
             JSONObject answer = State.ok();
             answer.put("path", server.url() + "/files/" + pactNo(investment) + ".pdf");
@@ -419,7 +399,7 @@ class LoanOps {
                     .thenComparing(t -> t.getString("time"), Comparator.reverseOrder()));
             String me = r.userId == null ? "" : r.userId;
             JSONArray rows = new JSONArray();
-            for (JSONObject transfer : page(transfers, r)) {
+            for (JSONObject transfer : r.page(transfers)) {
                 JSONObject loan = loan(state, transfer.getString("loanId"));
                 JSONObject row = new JSONObject();
                 row.put("id", transfer.getLongValue("id"));
@@ -507,11 +487,7 @@ class LoanOps {
             return answer;
         });
         // 100201: the depository account's balance, as JSON text
-        server.on("100201", r -> {
-            JSONObject user = state.userById(r.userId == null ? "" : r.userId);
-            if (user == null) {
-                return expired();
-            }
+        server.onUser("100201", (r, user) -> {
             JSONObject account = new JSONObject();
             account.put("balance_amount", plain(user.getDoubleValue("balance")));
             account.put("real_name", user.getString("realName"));
@@ -526,11 +502,7 @@ class LoanOps {
             return answer;
         });
         // 100188: buying a transfer with the trade password: the debt moves to the buyer, the price to the seller
-        server.on("100188", r -> {
-            JSONObject buyer = state.userById(r.userId == null ? "" : r.userId);
-            if (buyer == null) {
-                return expired();
-            }
+        server.onUser("100188", (r, buyer) -> {
             JSONObject transfer = null;
             for (JSONObject t : objects(state.seed.getJSONArray("transfers"))) {
                 if (sign("debt", t.getString("id")).equals(r.get("debtSign"))) {
@@ -619,13 +591,6 @@ class LoanOps {
             }
         }
         return true;
-    }
-
-    /** The page of a list that currPage and pageSize (10 when absent) ask for. */
-    private static List<JSONObject> page(List<JSONObject> all, StandInServer.Request r) {
-        int size = r.get("pageSize").isEmpty() ? 10 : Integer.parseInt(r.get("pageSize"));
-        int from = Math.max(0, ((r.get("currPage").isEmpty() ? 1 : Integer.parseInt(r.get("currPage"))) - 1) * size);
-        return from >= all.size() ? List.of() : all.subList(from, Math.min(all.size(), from + size));
     }
 
     /**
@@ -878,10 +843,6 @@ class LoanOps {
 
     private static String maskId(String id) {
         return id.length() < 8 ? id : id.substring(0, 4) + "**********" + id.substring(id.length() - 4);
-    }
-
-    private static JSONObject expired() {
-        return State.fail(-2, "登录已过期，请重新登录");
     }
 
     private static double number(String text) {

@@ -22,25 +22,16 @@ import java.util.UUID;
 class MoneyOps {
     /** Fee of one withdrawal, in yuan. */
     static final double WITHDRAW_FEE = 2.0;
-    static final int PAGE_SIZE = 10;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(StandInServer server) {
         State state = server.state;
         // 100199: is the user's depository account opened? (-131 sends the app to open it)
-        server.on("100199", r -> {
-            JSONObject user = sessionUser(state, r);
-            if (user == null) {
-                return expired();
-            }
+        onUser(server, "100199", (r, user) -> {
             return opened(user) ? State.ok() : notOpened();
         });
         // 100174: what the user gave for the account so far, to prefill the opening forms
-        server.on("100174", r -> {
-            JSONObject user = sessionUser(state, r);
-            if (user == null) {
-                return expired();
-            }
+        onUser(server, "100174", (r, user) -> {
             JSONObject answer = State.ok();
             answer.put("userType", "1".equals(user.getString("userType")) ? 1 : 0);
             answer.put("realName", text(user, "realName"));
@@ -53,11 +44,7 @@ class MoneyOps {
             return answer;
         });
         // 100175: opening, step one: the identity (personal) or the enterprise's papers
-        server.on("100175", r -> {
-            JSONObject user = sessionUser(state, r);
-            if (user == null) {
-                return expired();
-            }
+        onUser(server, "100175", (r, user) -> {
             if (opened(user)) {
                 return State.fail(0, "您已开通存管账户");
             }
@@ -96,11 +83,7 @@ class MoneyOps {
         });
         // 100402: opening, step two: the card and the bank's reserved phone; answers the bank's page that sets
         // the trade password and opens the account
-        server.on("100402", r -> {
-            JSONObject user = sessionUser(state, r);
-            if (user == null) {
-                return expired();
-            }
+        onUser(server, "100402", (r, user) -> {
             if (opened(user)) {
                 return State.fail(0, "您已开通存管账户");
             }
@@ -173,11 +156,7 @@ class MoneyOps {
             return answer;
         });
         // 100183: online-bank recharge of an amount: the bank's payment page
-        server.on("100183", r -> {
-            JSONObject user = sessionUser(state, r);
-            if (user == null) {
-                return expired();
-            }
+        onUser(server, "100183", (r, user) -> {
             if (!opened(user)) {
                 return notOpened();
             }
@@ -206,11 +185,7 @@ class MoneyOps {
             return result("充值成功：" + money(amount) + "元", "finishWeb");
         });
         // 110184: what the user may withdraw, the fee, and a sign that 100184 checks them by
-        server.on("110184", r -> {
-            JSONObject user = sessionUser(state, r);
-            if (user == null) {
-                return expired();
-            }
+        onUser(server, "110184", (r, user) -> {
             if (!opened(user)) {
                 return notOpened();
             }
@@ -228,11 +203,7 @@ class MoneyOps {
             return answer;
         });
         // 100184: a withdrawal of an amount: the bank's confirm page
-        server.on("100184", r -> {
-            JSONObject user = sessionUser(state, r);
-            if (user == null) {
-                return expired();
-            }
+        onUser(server, "100184", (r, user) -> {
             if (!opened(user)) {
                 return notOpened();
             }
@@ -284,14 +255,10 @@ class MoneyOps {
         });
         // 146: the user's withdrawals, newest first, by type (0 all, 1 succeeded, 2 cancelled, 4 rejected: status
         // type + 1) and dates, a page at a time
-        server.on("146", r -> {
-            JSONObject user = sessionUser(state, r);
-            if (user == null) {
-                return expired();
-            }
+        onUser(server, "146", (r, user) -> {
             int type = r.get("type").isEmpty() ? 0 : Integer.parseInt(r.get("type"));
-            LocalDate begin = date(r.get("beginTime"));
-            LocalDate end = date(r.get("endTime"));
+            LocalDate begin = r.date("beginTime");
+            LocalDate end = r.date("endTime");
             List<JSONObject> found = new ArrayList<>();
             JSONArray all = withdrawals(state);
             for (int i = all.size() - 1; i >= 0; i--) {
@@ -303,10 +270,8 @@ class MoneyOps {
                     found.add(record);
                 }
             }
-            int page = Math.max(1, r.get("currPage").isEmpty() ? 1 : Integer.parseInt(r.get("currPage")));
             JSONArray rows = new JSONArray();
-            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
-                JSONObject record = found.get(i);
+            for (JSONObject record : r.page(found)) {
                 JSONObject row = new JSONObject();
                 row.put("amount", record.getDoubleValue("amount"));
                 row.put("bank_name1", record.getString("bank_name1"));
@@ -325,11 +290,7 @@ class MoneyOps {
             return answer;
         });
         // 100196: the user's bound cards (a JSON string, as the app parses it)
-        server.on("100196", r -> {
-            JSONObject user = sessionUser(state, r);
-            if (user == null) {
-                return expired();
-            }
+        onUser(server, "100196", (r, user) -> {
             JSONArray list = new JSONArray();
             String express = "N";
             JSONObject card = card(state, user);
@@ -351,11 +312,7 @@ class MoneyOps {
             return answer;
         });
         // 100407: change the bound card: the bank's page
-        server.on("100407", r -> {
-            JSONObject user = sessionUser(state, r);
-            if (user == null) {
-                return expired();
-            }
+        onUser(server, "100407", (r, user) -> {
             if (!opened(user) || card(state, user) == null) {
                 return notOpened();
             }
@@ -383,9 +340,9 @@ class MoneyOps {
             return result("银行卡换绑成功", "finishWeb");
         });
         // 100401: change the trade password; 100409: reset it with the ID number
-        server.on("100401", r -> tradePasswordPage(server, state, r, "modify", "修改交易密码",
+        onUser(server, "100401", (r, user) -> tradePasswordPage(server, state, user, "modify", "修改交易密码",
                 "原交易密码：<input type=\"password\" name=\"oldPassword\"><br>"));
-        server.on("100409", r -> tradePasswordPage(server, state, r, "reset", "重置交易密码",
+        onUser(server, "100409", (r, user) -> tradePasswordPage(server, state, user, "reset", "重置交易密码",
                 "身份证号码：<input type=\"text\" name=\"idCard\"><br>"));
         server.page("/bank/password", r -> {
             JSONObject order = takeOrder(state, r, "modify", "reset");
@@ -406,11 +363,7 @@ class MoneyOps {
             return result("交易密码设置成功", "finishWeb");
         });
         // 100406: change the bank's reserved phone: the bank's page
-        server.on("100406", r -> {
-            JSONObject user = sessionUser(state, r);
-            if (user == null) {
-                return expired();
-            }
+        onUser(server, "100406", (r, user) -> {
             if (!opened(user)) {
                 return notOpened();
             }
@@ -436,11 +389,7 @@ class MoneyOps {
             return result("预留手机号修改成功", "finishWeb");
         });
         // 10228: set the trade password with an SMS code of the user's phone
-        server.on("10228", r -> {
-            JSONObject user = sessionUser(state, r);
-            if (user == null) {
-                return expired();
-            }
+        onUser(server, "10228", (r, user) -> {
             if (!state.smsCodeMatches(r.get("mobile"), r.get("randomCode"))
                     || !r.get("mobile").equals(user.getString("phone"))) {
                 return State.fail(0, "验证码错误");
@@ -458,12 +407,8 @@ class MoneyOps {
         });
     }
 
-    private static JSONObject tradePasswordPage(StandInServer server, State state, StandInServer.Request r,
+    private static JSONObject tradePasswordPage(StandInServer server, State state, JSONObject user,
             String kind, String title, String check) {
-        JSONObject user = sessionUser(state, r);
-        if (user == null) {
-            return expired();
-        }
         if (!opened(user)) {
             return notOpened();
         }
@@ -472,20 +417,12 @@ class MoneyOps {
                         + "确认交易密码：<input type=\"password\" name=\"confirm\">", "确认");
     }
 
-    /** The session's user; a userId the request names must be that user. */
-    private static JSONObject sessionUser(State state, StandInServer.Request r) {
-        if (r.userId == null) {
-            return null;
-        }
-        String named = r.params.containsKey("userId") ? r.get("userId") : r.get("user_id");
-        if (!named.isEmpty() && !named.equals(r.userId)) {
-            return null;
-        }
-        return state.userById(r.userId);
-    }
-
-    private static JSONObject expired() {
-        return State.fail(-2, "登录已过期，请重新登录");
+    /** An opt code for the session's user; a userId the request names must be that user. */
+    private static void onUser(StandInServer server, String opt, StandInServer.UserOp op) {
+        server.onUser(opt, (r, user) -> {
+            String named = r.params.containsKey("userId") ? r.get("userId") : r.get("user_id");
+            return named.isEmpty() || named.equals(r.userId) ? op.answer(r, user) : State.expired();
+        });
     }
 
     private static JSONObject notOpened() {
@@ -552,18 +489,6 @@ class MoneyOps {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(
                 (user.getString("id") + "|" + canAmount + "|" + fee + "|stand-in").getBytes(StandardCharsets.UTF_8));
         return HexFormat.of().formatHex(digest, 0, 16);
-    }
-
-    private static LocalDate date(String text) {
-        String[] parts = text.trim().split("-");
-        if (parts.length != 3) {
-            return null;
-        }
-        try {
-            return LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     private static JSONArray cards(State state) {

@@ -28,11 +28,7 @@ class QuickOps {
         Map<String, JSONObject> pendingAuth = new HashMap<>();
 
         // 100601: has the user authorized auto-invest / auto-repay, and is it still valid?
-        server.on("100601", r -> {
-            JSONObject user = state.userById(r.userId == null ? "" : r.userId);
-            if (user == null) {
-                return State.fail(-2, "登录已过期，请重新登录");
-            }
+        server.onUser("100601", (r, user) -> {
             if (!user.getBooleanValue("authorized")) {
                 return State.fail(-4, "您还未进行账户授权");
             }
@@ -43,10 +39,7 @@ class QuickOps {
             return State.ok();
         });
         // 100304: the quick bid's figures for the open loans within the filter
-        server.on("100304", r -> {
-            if (state.userById(r.userId == null ? "" : r.userId) == null) {
-                return State.fail(-2, "登录已过期，请重新登录");
-            }
+        server.onUser("100304", (r, user) -> {
             List<JSONObject> open = openLoans(state, r);
             JSONObject data = new JSONObject();
             data.put("countBid", open.size());
@@ -68,11 +61,7 @@ class QuickOps {
             return answer;
         });
         // 100305: a quick bid: spreads the amount over the open loans within the filter, records a batch
-        server.on("100305", r -> {
-            JSONObject user = state.userById(r.userId == null ? "" : r.userId);
-            if (user == null) {
-                return State.fail(-2, "登录已过期，请重新登录");
-            }
+        server.onUser("100305", (r, user) -> {
             if (!user.getBooleanValue("authorized")) {
                 return State.fail(-990, "您还未进行授权协议签约");
             }
@@ -134,10 +123,7 @@ class QuickOps {
             return State.fail(-1, "投标成功，共投" + count + "个标的");
         });
         // 100307: my quick-bid batches, newest first, with the totals
-        server.on("100307", r -> {
-            if (state.userById(r.userId == null ? "" : r.userId) == null) {
-                return State.fail(-2, "登录已过期，请重新登录");
-            }
+        server.onUser("100307", (r, user) -> {
             JSONArray batches = state.seed.getJSONArray("quickBatches");
             List<JSONObject> mine = new ArrayList<>();
             for (int i = batches.size() - 1; i >= 0; i--) {
@@ -154,7 +140,7 @@ class QuickOps {
                 }
             }
             JSONArray list = new JSONArray();
-            for (JSONObject batch : page(mine, r)) {
+            for (JSONObject batch : r.page(mine)) {
                 JSONObject item = new JSONObject();
                 item.put("id", batch.getString("id"));
                 item.put("status", batch.getString("status"));
@@ -173,10 +159,7 @@ class QuickOps {
             return answer;
         });
         // 100308: the bids of one of my batches
-        server.on("100308", r -> {
-            if (r.userId == null) {
-                return State.fail(-2, "登录已过期，请重新登录");
-            }
+        server.onUser("100308", (r, user) -> {
             List<JSONObject> bids = new ArrayList<>();
             for (JSONObject investment : investments(state, null)) {
                 if (r.get("batchId").equals(investment.getString("batchId")) && r.userId.equals(investment.getString("userId"))) {
@@ -184,7 +167,7 @@ class QuickOps {
                 }
             }
             JSONArray list = new JSONArray();
-            for (JSONObject investment : page(bids, r)) {
+            for (JSONObject investment : r.page(bids)) {
                 JSONObject loan = loan(state, investment.getString("loanId"));
                 JSONObject item = new JSONObject();
                 item.put("title", loan.getString("title"));
@@ -232,7 +215,7 @@ class QuickOps {
         // 205: the plans, a page at a time, with what is left to buy
         server.on("205", r -> {
             JSONArray rows = new JSONArray();
-            for (JSONObject plan : page(state.seed.getJSONArray("plans").toJavaList(JSONObject.class), r)) {
+            for (JSONObject plan : r.page(state.seed.getJSONArray("plans").toJavaList(JSONObject.class))) {
                 JSONObject row = new JSONObject();
                 row.put("id", plan.getString("id"));
                 row.put("title", plan.getString("title"));
@@ -252,11 +235,7 @@ class QuickOps {
             return answer;
         });
         // 228: may the user buy this plan? (risk test done, plan open)
-        server.on("228", r -> {
-            JSONObject user = state.userById(r.userId == null ? "" : r.userId);
-            if (user == null) {
-                return State.fail(-2, "登录已过期，请重新登录");
-            }
+        server.onUser("228", (r, user) -> {
             JSONObject plan = plan(state, r.get("bidId"));
             if (plan == null || !"1".equals(plan.getString("status"))
                     || plan.getDoubleValue("invested") >= plan.getDoubleValue("amount")) {
@@ -272,11 +251,7 @@ class QuickOps {
             return State.ok();
         });
         // 100121: the plan's invest screen: remaining amount, the user's balance, trade password set
-        server.on("100121", r -> {
-            JSONObject user = state.userById(r.userId == null ? "" : r.userId);
-            if (user == null) {
-                return State.fail(-2, "登录已过期，请重新登录");
-            }
+        server.onUser("100121", (r, user) -> {
             JSONObject plan = plan(state, r.get("bidId"));
             if (plan == null) {
                 return State.fail(0, "该计划不存在");
@@ -301,11 +276,7 @@ class QuickOps {
             return answer;
         });
         // 100186 / 100187: invest in a plan with the trade password (100187: the Yaanju plan, with a referee)
-        StandInServer.Op planBid = r -> {
-            JSONObject user = state.userById(r.userId == null ? "" : r.userId);
-            if (user == null) {
-                return State.fail(-2, "登录已过期，请重新登录");
-            }
+        StandInServer.UserOp planBid = (r, user) -> {
             JSONObject plan = plan(state, r.get("borrowId"));
             if (plan == null || !"1".equals(plan.getString("status"))) {
                 return State.fail(0, "该计划已结束");
@@ -350,8 +321,8 @@ class QuickOps {
             answer.put("time", now);
             return answer;
         };
-        server.on("100186", planBid);
-        server.on("100187", planBid);
+        server.onUser("100186", planBid);
+        server.onUser("100187", planBid);
         // 186: after a plan bid, the other open products (loans: product_id 0, plans: 1)
         server.on("186", r -> {
             JSONArray list = new JSONArray();
@@ -397,11 +368,7 @@ class QuickOps {
             return State.fail(0, "暂无可分享的计划");
         });
         // 100602: the authorization form's values: the user's authorization, or the defaults of a new one
-        server.on("100602", r -> {
-            JSONObject user = state.userById(r.userId == null ? "" : r.userId);
-            if (user == null) {
-                return State.fail(-2, "登录已过期，请重新登录");
-            }
+        server.onUser("100602", (r, user) -> {
             JSONObject info = new JSONObject();
             info.put("authorizationType", "loanUser".equals(user.getString("masterIdentity")) ? "2" : "1");
             if (user.getBooleanValue("authorized") && user.containsKey("authStartDate")) {
@@ -422,11 +389,7 @@ class QuickOps {
             return answer;
         });
         // 100600: submits an authorization: answers the bank's page, whose confirm records it (/bank/authorize)
-        server.on("100600", r -> {
-            JSONObject user = state.userById(r.userId == null ? "" : r.userId);
-            if (user == null) {
-                return State.fail(-2, "登录已过期，请重新登录");
-            }
+        server.onUser("100600", (r, user) -> {
             String start = r.get("startDate");
             String end = r.get("endDate");
             if (!start.matches("\\d{4}-\\d{2}-\\d{2}") || !end.matches("\\d{4}-\\d{2}-\\d{2}") || end.compareTo(start) < 0) {
@@ -550,13 +513,6 @@ class QuickOps {
             }
         }
         return list;
-    }
-
-    private static <T> List<T> page(List<T> all, StandInServer.Request r) {
-        int page = Math.max(1, (int) number(r.get("currPage").isEmpty() ? "1" : r.get("currPage")));
-        int size = Math.max(1, (int) number(r.get("pageSize").isEmpty() ? "10" : r.get("pageSize")));
-        int from = Math.min(all.size(), (page - 1) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
     }
 
     private static JSONObject loan(State state, String id) {

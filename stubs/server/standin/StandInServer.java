@@ -20,7 +20,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -29,6 +31,11 @@ public class StandInServer {
     /** One answer of an opt code: the request's parameters and the session's user id (null if none). */
     interface Op {
         JSONObject answer(Request request) throws Exception;
+    }
+
+    /** An answer for the session's user, whom the server has found. */
+    interface UserOp {
+        JSONObject answer(Request request, JSONObject user) throws Exception;
     }
 
     /** A page the stand-in serves as HTML: the bank's pages (/bank/), the risk test (/app/page/), the H5 guide pages (/front/). */
@@ -53,6 +60,28 @@ public class StandInServer {
         String get(String name) {
             String value = params.get(name);
             return value == null ? "" : value;
+        }
+
+        /** A date the app sends as "2018-05-10" or "2018-5-10" (a time after it ignored); null when unset or not one. */
+        LocalDate date(String name) {
+            try {
+                String[] parts = get(name).trim().split(" ")[0].split("-");
+                return LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+
+        /** The page asked for: currPage, from 1. */
+        int currPage() {
+            return get("currPage").matches("\\d+") ? Math.max(1, Integer.parseInt(get("currPage"))) : 1;
+        }
+
+        /** The rows of a list on the page asked for: currPage, and pageSize (10 when absent). */
+        <T> List<T> page(List<T> all) {
+            int size = get("pageSize").matches("\\d+") ? Math.max(1, Integer.parseInt(get("pageSize"))) : 10;
+            int from = Math.min(all.size(), (currPage() - 1) * size);
+            return all.subList(from, Math.min(all.size(), from + size));
         }
     }
 
@@ -110,6 +139,14 @@ public class StandInServer {
 
     void on(String opt, Op op) {
         ops.put(opt, op);
+    }
+
+    /** An opt code answered for the session's user; without a session it answers -2, login expired. */
+    void onUser(String opt, UserOp op) {
+        on(opt, r -> {
+            JSONObject user = r.userId == null ? null : state.userById(r.userId);
+            return user == null ? State.expired() : op.answer(r, user);
+        });
     }
 
     /** Serves a page at its path (under /app/page/, /bank/ or /front/). */

@@ -68,6 +68,10 @@ public class State {
         return answer;
     }
 
+    static JSONObject expired() {
+        return fail(-2, "登录已过期，请重新登录");
+    }
+
     public JSONObject user(String phone) {
         for (int i = 0; i < users.size(); i++) {
             if (users.getJSONObject(i).getString("phone").equals(phone)) {
