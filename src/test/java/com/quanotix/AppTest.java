@@ -14,23 +14,31 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quanotix.engine.ComAsk;
+import com.quanotix.manager.TimerUtil;
 import com.quanotix.pulltorefresh.PullToRefreshBase;
 import com.quanotix.slh.R;
 import com.quanotix.utils.VolleyUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -45,6 +53,31 @@ public abstract class AppTest {
         answers.clear();
         VolleyUtil.getQueue(RuntimeEnvironment.getApplication()).addRequestFinishedListener(
                 request -> answers.merge(Uri.parse(request.getUrl()).getQueryParameter("OPT"), 1, Integer::sum));
+    }
+
+    /**
+     * Ends what the test left running, as leaving the app does. Robolectric keeps a test's screens alive, and
+     * the countdowns of the detail screens and of the SMS-code button post from their timer threads every
+     * second: into later tests, and into Robolectric's set-up of the next application, which runs such a
+     * message before that application exists. Answers and pictures still on their way are dropped for the same
+     * reason.
+     */
+    @After
+    public void closeApp() throws ReflectiveOperationException {
+        List<Activity> open = new ArrayList<>(BaseApplication.getInstance().activitys);
+        Collections.reverse(open);
+        for (Activity activity : open) {
+            ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(activity); // stops its countdown
+        }
+        Field counting = ComAsk.class.getDeclaredField("timerUtil");
+        counting.setAccessible(true);
+        if (counting.get(null) != null) {
+            Field timer = TimerUtil.class.getDeclaredField("mTimer");
+            timer.setAccessible(true);
+            ((Timer) timer.get(counting.get(null))).cancel();
+        }
+        VolleyUtil.getQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
+        ImageLoader.getInstance().stop();
     }
 
     /** How many answers to requests of the opt code the app has had. */
