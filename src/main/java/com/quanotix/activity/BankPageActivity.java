@@ -49,7 +49,7 @@ public abstract class BankPageActivity extends BaseActivity {
 		if (QMUtil.isNotEmpty(htmlParam)) {
 			WebSettings settings = webView.getSettings();
 			if (Build.VERSION.SDK_INT >= 21) {
-				settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
 			// 设置编码方式
 			settings.setDefaultTextEncodingName("UTF-8");
