@@ -1,9 +1,12 @@
 package com.quanotix.activity;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
@@ -38,6 +41,7 @@ public class H5APPTest extends Activity {
     private int type;//类型：1：房产抵押，3：车辆抵押，4：反欺诈测试(到车贷主页)，5：房产还款
     private H5TestBean bean;//用户信息
     private H5ApplyLoanBean billLoginBean;//授信成功的用户信息
+    private volatile String pageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +137,7 @@ public class H5APPTest extends Activity {
         webview = (WebView) findViewById(R.id.web_main);
         WebSettings webSettings = webview.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webview.requestFocusFromTouch();
         webview.requestFocus();
@@ -151,6 +155,12 @@ public class H5APPTest extends Activity {
         webview.setWebChromeClient(new WebChromeClient());
         webview.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
             }
@@ -163,6 +173,17 @@ public class H5APPTest extends Activity {
 
         });
         webview.loadUrl(fileUrl);
+    }
+
+    private boolean isTrustedPage() {
+        String current = pageUrl;
+        if (current == null || fileUrl == null) {
+            return false;
+        }
+        Uri a = Uri.parse(current);
+        Uri b = Uri.parse(fileUrl);
+        return TextUtils.equals(a.getScheme(), b.getScheme()) && TextUtils.equals(a.getHost(), b.getHost())
+                && a.getPort() == b.getPort();
     }
 
     @Override
@@ -193,6 +214,9 @@ public class H5APPTest extends Activity {
          */
         @JavascriptInterface
         public String fromAppData() {
+            if (!isTrustedPage()) {
+                return null;
+            }
             String data = JSON.toJSONString(bean);
             return data;
         }
@@ -203,6 +227,9 @@ public class H5APPTest extends Activity {
          */
         @JavascriptInterface
         public String fromAppLogin() {
+            if (!isTrustedPage()) {
+                return null;
+            }
             Gson gson = new Gson();
             String b = gson.toJson(billLoginBean);
             return b;
