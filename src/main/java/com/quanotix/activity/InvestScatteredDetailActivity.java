@@ -258,6 +258,11 @@ public class InvestScatteredDetailActivity extends BaseActivity implements UIMan
         // Another screen can switch this one to a different loan. The detail and balance are then
         // reloaded for the new id.
         borrowId = event.getmBorrowId();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            dateHandler.removeCallbacksAndMessages(null);
+        }
         sendRequest();
         getAccountMoney();
     }
@@ -330,8 +335,8 @@ public class InvestScatteredDetailActivity extends BaseActivity implements UIMan
             btn_submite.setText("已抢完");
             tv_remaining_time.setText("0 天 0 时 0 分 0 秒 ");
         } else {
-            // Only the first load starts a countdown. Later reloads leave the running timer and
-            // its remaining seconds alone.
+            // Only a load with no countdown running starts one; the refresh event stops the running
+            // one first. Other reloads leave the running timer and its remaining seconds alone.
             if (timer == null) {
                 //距离结标时间
                 Calendar cal = Calendar.getInstance();
@@ -616,7 +621,7 @@ public class InvestScatteredDetailActivity extends BaseActivity implements UIMan
                 } else {
                     // The balance comes from the "10229" reply. For example, investing 500 with
                     // 320.5 available leaves 179.5 short, and the dialog offers recharge.
-                    double shao = VUtil.getDouble(et_money) - Double.valueOf(withdrawalAmountCITIC);
+                    double shao = VUtil.getDouble(et_money) - (withdrawalAmountCITIC == null ? 0 : Double.valueOf(withdrawalAmountCITIC));
                     if (shao > 0) {
                         double Fshao = VUtil.get2Double(shao);
                         UIManager.getCommDialog(fa, "投标提示", "您的可用余额不足，还差" + Fshao + "元。\n是否充值？", "确定", true, new SweetAlertDialog.OnSweetClickListener() {
