@@ -879,7 +879,14 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener {
         }
         // The amount must be 1 to 200000; zero and anything over 200000 are refused. parseInt runs
         // only after the empty check above, so an empty string never reaches it.
-        if (Integer.parseInt(account) == 0 || Integer.parseInt(account) > 200000) {
+        int amount;
+        try {
+            amount = Integer.parseInt(account);
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("借款金额在0-20万之间");
+            return;
+        }
+        if (amount == 0 || amount > 200000) {
             ToastUtils.showShort("借款金额在0-20万之间");
             return;
         }
