@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements UserRefreshManager.Ref
                 Writer writer = new StringWriter();
                 PrintWriter printWriter = new PrintWriter(writer);
                 ex.printStackTrace(printWriter);
-                writer.toString();
+                Log.e("MainActivity", writer.toString());
                 System.exit(2);
             }
         });
@@ -621,6 +621,7 @@ public class MainActivity extends BaseActivity implements UserRefreshManager.Ref
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("app_package", getPackageName());
+                intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
                 intent.putExtra("app_uid", getApplicationInfo().uid);
                 // The request code is reused so that onActivityResult can recognise the return
                 // from settings.
