@@ -105,7 +105,7 @@ public class ModifyDealPwdNewActivity extends BaseActivity {
 								// Mixed-content mode exists only from API 21 on; without this
 								// guard the call would fail on older devices.
 								if (Build.VERSION.SDK_INT >= 21) {
-									settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+									settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 								}
 
 								// 设置编码方式
