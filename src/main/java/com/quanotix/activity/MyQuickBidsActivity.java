@@ -132,8 +132,8 @@ public class MyQuickBidsActivity extends BaseActivity implements View.OnClickLis
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-		// The page is incremented before the request and is never rolled back, so a failed or
-		// empty page is skipped on the next pull-up.
+		// The page is incremented before the request and rolled back if the request fails; an
+		// empty page is still skipped on the next pull-up.
 		load(++mCurrentPage, false);
 	}
 
@@ -168,6 +168,8 @@ public class MyQuickBidsActivity extends BaseActivity implements View.OnClickLis
 			listView.setVisibility(View.GONE);
 			pullSv.onPullDownRefreshComplete();
 			pullSv.onPullUpRefreshComplete();
+			if (mCurrentPage > 1)
+				mCurrentPage--;
 			return;
 		}
 		// 网络请求参数
@@ -222,6 +224,8 @@ public class MyQuickBidsActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 		} catch (Exception e) {
+			if (mCurrentPage > 1)
+				mCurrentPage--;
 			empty_container.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 			pullSv.onPullDownRefreshComplete();
@@ -231,6 +235,8 @@ public class MyQuickBidsActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onFailure(Throwable error) {
+		if (mCurrentPage > 1)
+			mCurrentPage--;
 
 	}
 
