@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -93,8 +94,8 @@ public class MyQuickBidsListsActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page is advanced before the request, so a failed or empty response still leaves the
-		// counter on the new page.
+		// The page is advanced before the request; onFailure rolls it back, but an empty response
+		// still leaves the counter on the new page.
 		mCurrentPage++;
 		load(mCurrentPage, false);
 	}
@@ -128,6 +129,7 @@ public class MyQuickBidsListsActivity extends BaseActivity implements View.OnCli
 			// the list empty.
 			if (mCurrentPage == 1) {
 				data.clear();
+				adapter.notifyDataSetChanged();
 			}
 
 			if (info != null) {
@@ -141,21 +143,27 @@ public class MyQuickBidsListsActivity extends BaseActivity implements View.OnCli
 					}
 					data.addAll(list);
 					adapter.notifyDataSetChanged();
-					// Both refresh indicators are stopped only when a list was parsed; a failure
-					// or a missing "list" key leaves the spinner running.
+					// Both refresh indicators are stopped here when a list was parsed; a parse
+					// failure or a missing "list" key stops them in the catch block.
 					mPullLv.onPullDownRefreshComplete();
 					mPullLv.onPullUpRefreshComplete();
 				}
 			}
 
 		} catch (Exception e) {
-
+			mPullLv.onPullDownRefreshComplete();
+			mPullLv.onPullUpRefreshComplete();
+			Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	public void onFailure(Throwable error) {
-
+		if (mCurrentPage > 1) {
+			mCurrentPage--;
+		}
+		mPullLv.onPullDownRefreshComplete();
+		mPullLv.onPullUpRefreshComplete();
 	}
 
 	private class MyAdapter extends BaseAdapter {
