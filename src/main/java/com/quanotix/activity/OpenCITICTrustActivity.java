@@ -505,9 +505,9 @@ public class OpenCITICTrustActivity extends BaseActivity implements View.OnClick
 
                     WebSettings webSettings = webView.getSettings();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        // From Lollipop on, mixed content is blocked by default. This lets the
-                        // page load http resources while its base URL is the app's server domain.
-                        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                        // From Lollipop on, mixed content is blocked by default. This keeps the
+                        // page from loading http resources while its base URL is the app's server domain.
+                        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                     }
                     webView.getSettings().setDefaultTextEncodingName("UTF-8");
                     webView.requestFocusFromTouch();
