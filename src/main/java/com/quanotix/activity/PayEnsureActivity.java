@@ -45,7 +45,7 @@ public class PayEnsureActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Static, so it holds the type from the most recent launch call rather than from this
-     * activity's own intent; it is later sent in the refresh event and as pay_type.
+     * activity's own intent; the refresh event and pay_type read the type from the intent instead.
      */
     private static String billType;
     private TextView tv_sure;
@@ -261,8 +261,8 @@ public class PayEnsureActivity extends BaseActivity implements View.OnClickListe
                             if (type == 2) {
                                 ToastUtils.showLong("预处理还款成功!");
                                 // Pre-processing success needs no further page: it posts a refresh
-                                // event carrying billType and closes this screen.
-                                PayBillFreshEvent.post(new PayBillFreshEvent(true, "paySuccess", billType));
+                                // event carrying the intent's type and closes this screen.
+                                PayBillFreshEvent.post(new PayBillFreshEvent(true, "paySuccess", getIntent().getStringExtra(TYPE_TAG)));
                                 finish();
 
                             } else {
@@ -272,7 +272,7 @@ public class PayEnsureActivity extends BaseActivity implements View.OnClickListe
 
                                     Map<String, Object> parameters = new HashMap<>();
                                     parameters.put("htmlParam", htmlParam);
-                                    parameters.put("pay_type", billType);
+                                    parameters.put("pay_type", getIntent().getStringExtra(TYPE_TAG));
                                     UIManager.switcher(fa, GoRepaymentActivity.class, parameters);
                                     finish();
                                 }
