@@ -102,7 +102,7 @@ public class ProtocolActivity extends BaseActivity implements HttpRequestListene
                     // The JSON library can return the text "null" for a null value, and that
                     // response is skipped so it is not rendered.
                     if (!html.equals("null")) {
-                        mWebview.loadDataWithBaseURL(DataHandler.DOMAIN, html, "text/html", "wutf-8", null);
+                        mWebview.loadDataWithBaseURL(DataHandler.DOMAIN, html, "text/html", "utf-8", null);
                     }
                 } else if (JSONManager.getError(response) == -3) {
                     showLoginError(response);
