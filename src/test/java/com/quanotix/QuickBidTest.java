@@ -59,6 +59,9 @@ public class QuickBidTest extends AppTest {
         money.setText("50");
         submit.findViewById(R.id.btn_sure).performClick();
         assertEquals("投资金额应不小于100.0元", money.getError().toString());
+        money.setText("."); // a lone decimal point is no amount
+        submit.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请输入正确的投资金额", money.getError().toString());
 
         assertTrue(texts(submitQuickBid(submit, "45000")).contains("查看列表"));
         // the loan nearest to full first: 202 takes its remaining 40,000, 201 the other 5,000

@@ -302,7 +302,7 @@ public class QuickSubmitBidsctivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        String money = VUtil.vtostr(et_money);
+        String money = VUtil.vtostr(et_money).replace(",", "");   //含有取逗号
         if (money.isEmpty()) {
             et_money.setError("请输入正确的投资金额");
             et_money.requestFocus();
@@ -312,6 +312,13 @@ public class QuickSubmitBidsctivity extends BaseActivity implements View.OnClick
             return;
         double minInvet = mBean.getData().getInvestBeginAmount();
         if (money.isEmpty()) {
+            et_money.setError("请输入正确的投资金额");
+            et_money.requestFocus();
+            return;
+        }
+        try {
+            Double.valueOf(money);
+        } catch (NumberFormatException e) {
             et_money.setError("请输入正确的投资金额");
             et_money.requestFocus();
             return;
