@@ -206,7 +206,7 @@ public class ReadPdfActivity extends BaseActivity implements OnLoadCompleteListe
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    File apkFile = new File(mSavePath, mPdfName);
+                    File apkFile = new File(mSavePath, mPdfName + ".tmp");
                     FileOutputStream fos = new FileOutputStream(apkFile);
                     int count = 0;
                     byte[] buf = new byte[1024]; //缓存
@@ -218,12 +218,13 @@ public class ReadPdfActivity extends BaseActivity implements OnLoadCompleteListe
                         Message msg = new Message();
                         msg.obj = progress + "%";
                         msg.what = DOWNLOAD;
-                        // A read that returns 0 or less ends the loop. The finish message is sent
-                        // and both streams are closed.
+                        // A read that returns 0 or less ends the loop. Both streams are closed,
+                        // the file is moved to its final name and the finish message is sent.
                         if (numread <= 0) {
-                            mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
                             fos.close();
                             is.close();
+                            apkFile.renameTo(new File(mSavePath, mPdfName));
+                            mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
                             break;
                         } else {
                             mHandler.sendMessage(msg);
