@@ -128,10 +128,11 @@ public class RechargeCITICActivity extends BaseActivity implements
 				if (Pattern.compile("^([1-9][0-9]*)+(.[0-9]{1,2})?$").matcher(s.toString()).matches()) {
                     cashMoney = s.toString();
                 } else if (Pattern.compile("^([1-9][0-9]*)+(.[0-9]{3})?$").matcher(s.toString()).matches()) {
-                    et_money.setText(cashMoney);
-                    // If no amount has matched yet, cashMoney is still null here and this call
-                    // throws.
-                    et_money.setSelection(cashMoney.length());
+                    String lastMoney = cashMoney == null ? "" : cashMoney;
+                    et_money.setText(lastMoney);
+                    // If no amount has matched yet, cashMoney is still null and the field is
+                    // cleared.
+                    et_money.setSelection(lastMoney.length());
                 }
 
                 // Both recharge buttons follow the field: enabled only while it holds text.

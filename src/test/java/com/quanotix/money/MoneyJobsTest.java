@@ -91,6 +91,8 @@ public class MoneyJobsTest extends AppTest {
         recharge.findViewById(R.id.tv_right).performClick();
         InformationsActivity limits = next(InformationsActivity.class);
         waitFor(() -> texts(limits).containsAll(List.of("中信银行", "5万元", "50万元")));
+        type(recharge, R.id.et_money, "1000.555"); // a third decimal, before any amount: the field empties
+        assertEquals("", ((EditText) recharge.findViewById(R.id.et_money)).getText().toString());
         type(recharge, R.id.et_money, "1000.5");
         recharge.findViewById(R.id.btn_recharge2).performClick();
         RechargeCITICOnlineBankActivity bank = next(RechargeCITICOnlineBankActivity.class);
