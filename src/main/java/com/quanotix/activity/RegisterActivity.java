@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseActivity implements
 			ComAsk.cancleCount();
 			tv_get_code.setEnabled(true);
 			et_body.setText("");
-			String origin = getIntent().getExtras().getString("registerType");
+			String origin = getIntent().getStringExtra("registerType");
 			StatisticsUtils.registerSelectType("from_invest".equals(origin)
 					? "invest_web_register"
 					: "register_immediately", registerCurrentType);
@@ -267,7 +267,7 @@ public class RegisterActivity extends BaseActivity implements
 			ComAsk.cancleCount();
 			tv_get_code.setEnabled(true);
 			et_body.setText("");
-			String origin1 = getIntent().getExtras().getString("registerType");
+			String origin1 = getIntent().getStringExtra("registerType");
 			StatisticsUtils.registerSelectType("from_invest".equals(origin1)
 							? "invest_web_register"
 							: "register_immediately", registerCurrentType);
