@@ -292,6 +292,11 @@ public class WithdrawRecordNewActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onFailure(Throwable error) {
+        if (refresh) {
+            ptfex.onPullDownRefreshComplete();
+        } else {
+            ptfex.onPullUpRefreshComplete();
+        }
     }
 
 }
