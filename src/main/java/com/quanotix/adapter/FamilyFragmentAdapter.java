@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quanotix.bean.FirstFamilyListAdapterBean;
 import com.quanotix.entity.PageBean;
+import com.quanotix.manager.StringManager;
 import com.quanotix.slh.R;
 import com.quanotix.utils.QMUtil;
 
@@ -94,9 +95,8 @@ public class FamilyFragmentAdapter extends BaseAdapter {
 			}
 			if(QMUtil.isNotEmpty(fcb.getStatus())){
 				int state =fcb.getStatus();
-				// Throws when the remaining amount is null or not numeric; the catch then leaves
-				// the button unbound.
-				double minAmount = Double.parseDouble(fcb.getRemain_invest_amount());
+				// A remaining amount that is null or not numeric counts as 0.
+				double minAmount = StringManager.parseDouble(fcb.getRemain_invest_amount());
 				// Order matters: status 1 or 2 with money left shows "购买", and the same status
 				// with 0 left falls to "待放款". For example, status 2 with "0.00" remaining shows
 				// "待放款".
