@@ -124,10 +124,9 @@ public class InvestDetailAlreadyRepayPlanAdapter extends BaseExpandableListAdapt
             itemHolder.tv_period.setText(datas.get(groupPosition).getOrign_bill_no() + "");
             // Overdue is derived from the count: more than 0 days shows "是", 0 shows "否".
             itemHolder.tv_is_overdue.setText(datas.get(groupPosition).getOverdueNum() > 0 ? "是" : "否");
-            // A null corpus or interest throws here; the catch below leaves the remaining fields
-            // of a recycled row unchanged.
-            itemHolder.tv_prepay_amount.setText(T.parseDouble(datas.get(groupPosition).getReceive_corpus().doubleValue()) + "元");
-            itemHolder.tv_prepay_interest.setText(T.parseDouble(datas.get(groupPosition).getReceive_interest().doubleValue()) + "元");
+            // A null corpus or interest shows "--" so the remaining fields are still filled in.
+            itemHolder.tv_prepay_amount.setText(datas.get(groupPosition).getReceive_corpus() == null ? "--" : T.parseDouble(datas.get(groupPosition).getReceive_corpus().doubleValue()) + "元");
+            itemHolder.tv_prepay_interest.setText(datas.get(groupPosition).getReceive_interest() == null ? "--" : T.parseDouble(datas.get(groupPosition).getReceive_interest().doubleValue()) + "元");
             itemHolder.tv_over_day.setText(datas.get(groupPosition).getOverdueNum() + "天");
 
             // Both a null and an empty value, as judged by QMUtil.isEmpty, show "--".
