@@ -181,10 +181,13 @@ public class HomeTownBean {
 		}
 		
 		try {
-			// If the value is not a JSON object, or is null, the exception is swallowed and the
-			// raw value is kept. If the object has no "time" key, optString yields "".
-			JSONObject jsonObject = new JSONObject(invest_expire_time);
-			invest_expire_time = jsonObject.optString("time");
+			// If the value is null, parsing is skipped; if it is not a JSON object, the exception
+			// is swallowed. Either way the raw value is kept. If the object has no "time" key,
+			// optString yields "".
+			if (invest_expire_time != null) {
+				JSONObject jsonObject = new JSONObject(invest_expire_time);
+				invest_expire_time = jsonObject.optString("time");
+			}
 		} catch (JSONException e) {
 		}
 	}
