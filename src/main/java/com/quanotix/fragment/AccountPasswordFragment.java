@@ -142,7 +142,13 @@ public class AccountPasswordFragment extends BaseFragment2 implements HttpReques
 			@Override
 			public void onToggleStatus(boolean isOpen) {
 
-				if (!"1".equals(finalisSetting)) {
+				String currentIsSetting = finalisSetting;
+				try {
+					currentIsSetting = SharedPrefsUtil.getInstance().restoreSerializable("user_g_pwd_is_setting");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (!"1".equals(currentIsSetting)) {
 					//引导用户设置手势密码
 					UIManager.setCheckLoginClickListener(AccountPasswordFragment.this);
 					View view = View.inflate(fa, R.layout.check_login_dialog, null);
