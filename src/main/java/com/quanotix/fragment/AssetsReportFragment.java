@@ -149,7 +149,7 @@ public class AssetsReportFragment extends BaseFragment2 {
 				}
 
 				// 当前总资产
-				double allMoney = Double.valueOf(totalAmount == null ? "0"
+				double allMoney = Double.valueOf(QMUtil.isEmpty(totalAmount) ? "0"
 						: totalAmount);
 				double getMoney = totalReceiveCorpus + totalReceiveInterest;
 				circle_process.initData(allMoney, getMoney,T.parseDouble(allMoney),"当前总资产(元)");
