@@ -42,6 +42,7 @@ public class BaseFragment  extends Fragment {
 	@SensorsDataInstrumented
 	public void onResume() {
 		super.onResume();
+		fa = getActivity();
 		SensorsDataAutoTrackHelper.trackFragmentResume(this);
 	}
 
