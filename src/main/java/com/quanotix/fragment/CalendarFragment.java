@@ -363,6 +363,7 @@ public class CalendarFragment extends BaseFragment2 implements HttpRequestListen
             // (100907 or 100908) and parsed by calendarType.
             if ("100903".equals(optCode)) {
                 data.clear();
+                calendarBillAdapter.notifyDataSetChanged();
                 InvestBillBean listBean = com.alibaba.fastjson.JSONObject.parseObject(response.toString(), InvestBillBean.class);
 
                 if (listBean != null) {
@@ -379,6 +380,7 @@ public class CalendarFragment extends BaseFragment2 implements HttpRequestListen
 
             } else if ("100405".equals(optCode)) {//待还列表
                 data.clear();
+                calendarBillAdapter.notifyDataSetChanged();
                 JSONArray repaymentList = response.getJSONArray("repaymentList");
                 List<RepaymentSchedule> items = JSON.parseArray(repaymentList.toString(), RepaymentSchedule.class);
                 if (items != null) {
