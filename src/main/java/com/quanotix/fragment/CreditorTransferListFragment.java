@@ -123,8 +123,8 @@ public class CreditorTransferListFragment extends BaseFragment {
                     public void onPullUpToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
 
-                        // The page is incremented before the request is sent. A failed request is
-                        // not rolled back, so the next pull-up skips that page.
+                        // The page is incremented before the request is sent. A failed request
+                        // rolls it back, so the next pull-up asks for the same page again.
                         getCreditorData(++creditorpageBean.currPage);
                     }
 
@@ -174,6 +174,8 @@ public class CreditorTransferListFragment extends BaseFragment {
                         if (debtRights == null || debtRights.size() <= 0) {
                             creditornotDataLine.setVisibility(View.VISIBLE);
                             creditorLoadFailed.setText("暂无数据");
+                        } else {
+                            creditornotDataLine.setVisibility(View.GONE);
                         }
                         creditorpageBean.totalNum = creditorData.optInt("total");
                         // The first page replaces the list and later pages append to it. With 10
@@ -196,6 +198,7 @@ public class CreditorTransferListFragment extends BaseFragment {
                     showLoginError(response);
                 } else {
                     StatisticsUtils.httpRequest("30", "requestSuccess", OptStrUtils.getStr("30") + JSONManager.getMsg(response));
+                    if (creditorpageBean.currPage > 1) creditorpageBean.currPage--;
                     creditornotDataLine.setVisibility(View.VISIBLE);
                     creditorLoadFailed.setText("加载失败，触屏重新加载");
                 }
@@ -213,9 +216,11 @@ public class CreditorTransferListFragment extends BaseFragment {
         @Override
         public void onErrorResponse(VolleyError error) {
 
-            // The refresh animation is not ended here, so a failed request leaves the pull state
-            // running until the next successful response.
+            // The refresh animation is ended here as well, so a failed request does not leave the
+            // pull state running.
             DataHandler.errorHandler(fa, error);
+            if (creditorpageBean.currPage > 1) creditorpageBean.currPage--;
+            creditorPullRefresh.setPullCompletedAndDate(true);
 
             StatisticsUtils.httpRequest("30", "requestFail", OptStrUtils.getStr("30") + DataHandler.getErrorMsg(error));
             creditornotDataLine.setVisibility(View.VISIBLE);
@@ -231,6 +236,8 @@ public class CreditorTransferListFragment extends BaseFragment {
 
         if (!DataHandler.isNetworkConnected(fa)) {
             ToastManager.show(fa, "请检查网络连接");
+            if (curPage > 1 && creditorpageBean.currPage > 1) creditorpageBean.currPage--;
+            creditorPullRefresh.setPullCompletedAndDate(true);
             creditornotDataLine.setVisibility(View.VISIBLE);
             creditorLoadFailed.setText("加载失败，触屏重新加载");
         } else {
