@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quanotix.activity.AccountInfomationActivity;
 import com.quanotix.activity.FamilyDetailActivity;
@@ -127,6 +128,22 @@ public class StartJobsTest extends AppTest {
         waitFor(() -> texts(rows).containsAll(List.of("安居计划一期", "8.20", "12个月", "1000元起投", "购买")));
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertEquals("301", next(FamilyDetailActivity.class).getIntent().getStringExtra("bidId"));
+    }
+
+    @Test
+    public void homeTheServerCannotAnswerOffersARetryInsteadOfAskingAgainAndAgain() throws InterruptedException {
+        Object home = server().state.seed.put("home", "busy"); // the stand-in answers 服务器忙
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("noNeedCheck", true))
+                .setup().get();
+        TextView failed = main.findViewById(R.id.tv_load_failed);
+        waitFor(() -> "加载失败，触屏重新加载".equals(failed.getText().toString()));
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(1, answered("100300"));
+
+        server().state.seed.put("home", home);
+        main.findViewById(R.id.notdataline).performClick();
+        waitFor(() -> texts(main).contains("精选借款项目，按月回款"));
     }
 
     @Test

@@ -190,7 +190,7 @@ public class FirstIndexFragment extends BaseFragment
 				pullSv.onPullDownRefreshComplete();
 			}
 			// An error code of -1 means success, and -3 asks the user to log in again. Any other
-			// code sends the request again right away, with no limit on retries.
+			// code shows the retry panel.
 			if (JSONManager.getError(response) == -1) {
 				L.i(response.toString());
 				JSONObject jsonData = response.getJSONObject("data");
@@ -264,10 +264,9 @@ public class FirstIndexFragment extends BaseFragment
 							}
 						});
 			} else {
-				getFirstAppData();
-				sl_home.setVisibility(View.VISIBLE);
-				notDataLine.setVisibility(View.GONE);
-				tv_load_failed.setText("正在加载，请稍等...");
+				sl_home.setVisibility(View.GONE);
+				notDataLine.setVisibility(View.VISIBLE);
+				tv_load_failed.setText("加载失败，触屏重新加载");
 			}
 		} catch (Exception e) {
 			
@@ -278,6 +277,12 @@ public class FirstIndexFragment extends BaseFragment
 	
 	@Override
 	public void onFailure(Throwable error) {
+		if (pullSv != null) {
+			pullSv.onPullDownRefreshComplete();
+		}
+		notDataLine.setVisibility(View.VISIBLE);
+		tv_load_failed.setText("网络连接失败，触屏重新加载");
+		sl_home.setVisibility(View.GONE);
 		
 	}
 	
