@@ -284,8 +284,7 @@ public class InformationFragment extends BaseFragment2 implements
 					showCharge(); //显示富文本信息
 				}
 				// Refresh completion runs only when parsing yields a non-null bean. A parse
-				// exception or onFailure leaves the pull indicator spinning, because the catch
-				// block and onFailure are empty.
+				// exception leaves the pull indicator spinning, because the catch block is empty.
 				mPullLv.onPullDownRefreshComplete();
 				mPullLv.onPullUpRefreshComplete();
 			}
@@ -295,6 +294,10 @@ public class InformationFragment extends BaseFragment2 implements
 
 	@Override
 	public void onFailure(Throwable error) {
+		if (mPullLv != null) {
+			mPullLv.onPullDownRefreshComplete();
+			mPullLv.onPullUpRefreshComplete();
+		}
 	}
 	
 	@Override
