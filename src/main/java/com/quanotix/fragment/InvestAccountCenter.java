@@ -508,9 +508,11 @@ public class InvestAccountCenter extends BaseFragment2 implements
                             }
                             tv_open_warn.setVisibility(View.GONE);
                         }
+                    } else {
+                        return;
                     }
-                    // A non-empty contentNew is shown as a one-button notice every time a reply is
-                    // handled.
+                    // A non-empty contentNew is shown as a one-button notice every time a successful
+                    // reply is handled.
                     contentNew = investAccountBean.getContentNew();
                     if (contentNew != null && !contentNew.isEmpty()) {
                         UIManager.getCommDialog(fa, "温馨提示", contentNew, "知道了", false, new SweetAlertDialog.OnSweetClickListener() {
@@ -593,7 +595,9 @@ public class InvestAccountCenter extends BaseFragment2 implements
 
     @Override
     public void onFailure(Throwable error) {
-
+        if (pullSv != null) {
+            pullSv.setPullCompletedAndDate(true);
+        }
     }
 
     @Override
