@@ -265,6 +265,7 @@ public class InvestBillFragment extends BaseFragment implements HttpRequestListe
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+		mCurrPage = 1;
 		load(1);
 		// The flag is set after the request is sent; this relies on the response arriving later on
 		// the main thread.
