@@ -91,6 +91,9 @@ public class InvestDetailAlreadyInfoFragment extends BaseFragment2 {
 
     }
 
+    public InvestDetailAlreadyInfoFragment(){
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_invest_detail_already_info, container, false);
