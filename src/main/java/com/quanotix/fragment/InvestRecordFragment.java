@@ -203,9 +203,11 @@ public class InvestRecordFragment extends BaseFragment implements HttpRequestLis
             //得到数据
             String jsobj = obj.toString();
             InvestListBean listBean = com.alibaba.fastjson.JSONObject.parseObject(jsobj, InvestListBean.class);
-            // On a null bean or missing data this returns before the refresh indicators are
-            // stopped.
+            // On a null bean or missing data the refresh indicators are stopped and this
+            // returns.
             if (listBean == null || listBean.getData() == null) {//判断数据非空
+                plListView.onPullDownRefreshComplete();     // 停止下拉刷新
+                plListView.onPullUpRefreshComplete();       // 停止上拉加载
                 return;
             }
             List<InvestListBean.DataBean.RowsBean> list = listBean.getData().getRows();
