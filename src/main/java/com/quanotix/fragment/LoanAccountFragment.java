@@ -417,15 +417,13 @@ public class LoanAccountFragment extends BaseFragment2 implements
 				if (obj != null) {
 					// Only an error code of -1 is treated as success; any other code leaves
 					// account, flag and the views as they were, and the empty catch below also
-					// swallows parse errors or a missing user account, so a failed refresh shows
-					// the previous data.
+					// swallows parse errors, so a failed refresh shows the previous data.
 					if (JSONManager.getError(obj) == -1) {
 						String data = obj.getString("data");
 						account =  com.alibaba.fastjson.JSONObject.parseObject(data,MyAccountInfo.class);
-						// getUserAccount() is dereferenced here before loanAmount is null-checked
-						// further down, so a response without a user account ends in the catch
-						// block and skips every view update after this line.
-						bank_mobile = account.getUserAccount().getBank_mobile();
+						// A response without a user account clears bank_mobile and still runs
+						// every view update after this line.
+						bank_mobile = account.getUserAccount() != null ? account.getUserAccount().getBank_mobile() : null;
 						BaseApplication.getInstance().myAccount = account;
 						flag = account.getFlag();
 						loanAmount = account.getUserAccount();
