@@ -53,6 +53,10 @@ public class LoanDetailAlreadyInfoFragment extends Fragment{
 		this.currentBean = currentBean;
 	}
 
+	public LoanDetailAlreadyInfoFragment() {
+		super();
+	}
+
 	View view;
 
 	@Override
