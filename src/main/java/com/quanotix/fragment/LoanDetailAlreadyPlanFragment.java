@@ -40,6 +40,10 @@ public class LoanDetailAlreadyPlanFragment extends Fragment implements PullToRef
 		this.datas = datas;
 	}
 
+	public LoanDetailAlreadyPlanFragment() {
+		super();
+	}
+
 	private View view;
 
 	@Override
