@@ -23,6 +23,10 @@ import java.util.Map;
 public class LoanDetailDoingFragment extends Fragment{
 
 	private CheckingDto currentBean;
+
+	public LoanDetailDoingFragment() {
+		super();
+	}
 	
 	/**
 	 * The bean is held only by this field and is not restored if the framework rebuilds the
