@@ -34,6 +34,9 @@ public class MessageDetailFragment extends BaseFragment {
     private FrameLayout web_container;
     private ProgressWebView webView;
 
+    public MessageDetailFragment() {
+    }
+
     public MessageDetailFragment(InfomationDisclosureBean.ContentListBean messageBean) {
         mBean = messageBean;
     }
