@@ -88,8 +88,8 @@ public class MessageFragment extends BaseFragment {
      */
     public void onEvent(MessageCenterFreshEvent event) {
         mSource = event.getIndex();
-        // initData appends to titles and fragments without clearing them, so each call after the
-        // first adds two more titles and two more fragments.
+        // initData clears titles and fragments before refilling them, so repeated calls do not
+        // duplicate tabs or pages.
         initView();
         initData();
         BaseApplication base = (BaseApplication) BaseApplication.getInstance();
@@ -119,6 +119,8 @@ public class MessageFragment extends BaseFragment {
      * tab for setCurrentItem(1) to land on it.
      */
     private void initData() {
+        titles.clear();
+        fragments.clear();
         titles.add("平台公告");
         titles.add("个人消息");
 
