@@ -109,8 +109,8 @@ public class PersonalMessageFragment extends BaseFragment implements PullToRefre
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page number is advanced before the request, so a failed request still leaves it one
-        // page ahead. For example, after page 2 fails, the next pull asks for page 3.
+        // The page number is advanced before the request; onFailure moves it back if the request
+        // fails, so the next pull asks for the same page again.
         load(++mCurrentPage, false);
     }
 
@@ -179,7 +179,11 @@ public class PersonalMessageFragment extends BaseFragment implements PullToRefre
 
     @Override
     public void onFailure(Throwable error) {
-
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
+        mPullLv.onPullDownRefreshComplete();
+        mPullLv.onPullUpRefreshComplete();
     }
 
     @Override
