@@ -152,6 +152,11 @@ public class PlatformMessageFragment extends BaseFragment implements PullToRefre
 
     @Override
     public void onFailure(Throwable error) {
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
+        mPullLv.onPullDownRefreshComplete();
+        mPullLv.onPullUpRefreshComplete();
     }
 
     @Override
