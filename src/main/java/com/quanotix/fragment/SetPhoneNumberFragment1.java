@@ -19,6 +19,9 @@ public class SetPhoneNumberFragment1 extends BaseFragment2 implements View.OnCli
     public static SetPhoneNumberFragment1 getNewInstance(String phoneNumber) {
         SetPhoneNumberFragment1 pf = new SetPhoneNumberFragment1();
         phone = phoneNumber;
+        Bundle args = new Bundle();
+        args.putString("phone", phoneNumber);
+        pf.setArguments(args);
         return pf;
     }
 
@@ -27,7 +30,8 @@ public class SetPhoneNumberFragment1 extends BaseFragment2 implements View.OnCli
         View v = inflater.inflate(R.layout.fragment_set_phone_1, container, false);
         TextView tv_phone = (TextView) v.findViewById(R.id.tv_phone);
         Button btn_next = (Button) v.findViewById(R.id.btn_next);
-        tv_phone.setText(StringManager.getPhoStar(phone));
+        String number = getArguments() != null ? getArguments().getString("phone") : phone;
+        tv_phone.setText(StringManager.getPhoStar(number));
         btn_next.setOnClickListener(this);
         return v;
     }
