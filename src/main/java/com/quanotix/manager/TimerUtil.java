@@ -17,8 +17,8 @@ public class TimerUtil {
 	private Context mcontext;
 	private Button mCodeBtn;
 	/**
-	 * Not reset by runTimer, so a second run on the same instance starts from wherever the last
-	 * count stopped, possibly 0, which ends it on the first tick.
+	 * Reset to 60 by runTimer only when the last count has reached 0, so a value set before a run
+	 * is kept.
 	 */
 	public int time = 60;
 	private String btnText;
@@ -57,6 +57,9 @@ public class TimerUtil {
 	}
 	
 	public void runTimer() {
+		if (time <= 0) {
+			time = 60;
+		}
 		mTimer = new Timer(true);
 		TimerTask task = new TimerTask() {
 			@Override
