@@ -201,13 +201,13 @@ public class Utils {
 								if (mt.getParameterTypes()[0].isInstance("")) {
 									mt.invoke(bean, jo.getString(name));
 								} else if (mt.getParameterTypes()[0]
-										.isInstance(0)) {
+										.isInstance(0) || mt.getParameterTypes()[0] == int.class) {
 									mt.invoke(bean, jo.getInt(name));
 								} else if (mt.getParameterTypes()[0]
-										.isInstance(0.0)) {
+										.isInstance(0.0) || mt.getParameterTypes()[0] == double.class) {
 									mt.invoke(bean, jo.getDouble(name));
 								} else if (mt.getParameterTypes()[0]
-										.isInstance(0l)) {
+										.isInstance(0l) || mt.getParameterTypes()[0] == long.class) {
 									mt.invoke(bean, jo.getLong(name));
 								}
 							}
@@ -229,11 +229,11 @@ public class Utils {
 							if (jo.has(name)) {
 								if (fd.getType().isInstance("")) {
 									fd.set(bean, jo.getString(name));
-								} else if (fd.getType().isInstance(0)) {
+								} else if (fd.getType().isInstance(0) || fd.getType() == int.class) {
 									fd.set(bean, jo.optInt(name));
-								} else if (fd.getType().isInstance(0.0)) {
+								} else if (fd.getType().isInstance(0.0) || fd.getType() == double.class) {
 									fd.set(bean, jo.optDouble(name));
-								} else if (fd.getType().isInstance(0l)) {
+								} else if (fd.getType().isInstance(0l) || fd.getType() == long.class) {
 									fd.set(bean, jo.getLong(name));
 								}
 							}
@@ -367,7 +367,7 @@ public class Utils {
 		if(subtract){
 			tim = (System.currentTimeMillis()-time) + cal.getTimeInMillis();
 		}else{
-			tim = time;
+			tim = time + cal.getTimeInMillis();
 		}
 		
 		cal.setTimeInMillis(tim);
@@ -379,7 +379,7 @@ public class Utils {
 			// The loop starts at index 1, so MONTH is never checked. Days come first, then hours,
 			// then minutes.
 			for(int i=1;i<field.length;i++){
-				x =  cal.get(field[i]);
+				x =  cal.get(field[i]) - (field[i] == Calendar.DAY_OF_MONTH ? 1 : 0);
 				if(x>0){
 					return x + sfield[i] +"前";
 				}
