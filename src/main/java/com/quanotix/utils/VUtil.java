@@ -17,6 +17,8 @@ import com.quanotix.manager.Utils;
 
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -49,13 +51,13 @@ public class VUtil {
 	
 	public static double get2Double(double a) {
 		
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		
 		return new Double( df.format(a).toString());
 	}
 	
 	public static double getStr2Double(String str) {
-		DecimalFormat df = new DecimalFormat("0.0");
+		DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		
 		return new Double( df.format(Double.parseDouble(str)).toString());
 	}
