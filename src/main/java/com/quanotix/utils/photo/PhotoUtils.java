@@ -88,16 +88,41 @@ public class PhotoUtils {
         }
         switch (requestCode) {
             case INTENT_TAKE:
+                if (takeFile == null) {
+                    takeFile = latestFile("take_");
+                }
+                if (takeFile == null) {
+                    if (onPhotoResultListener != null) {
+                        onPhotoResultListener.onPhotoCancel();
+                    }
+                    break;
+                }
                 cropPicture(takeFile);
                 break;
             case INTENT_CROP:
-                if (onPhotoResultListener != null) {
+                if (cropFile == null) {
+                    cropFile = latestFile("crop_");
+                }
+                if (onPhotoResultListener != null && cropFile != null) {
                     onPhotoResultListener.onPhotoResult(Uri.fromFile(cropFile));
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    private File latestFile(String prefix) {
+        File[] files = getPhotoDir().listFiles();
+        File latest = null;
+        if (files != null) {
+            for (File f : files) {
+                if (f.getName().startsWith(prefix) && (latest == null || f.lastModified() > latest.lastModified())) {
+                    latest = f;
+                }
+            }
+        }
+        return latest;
     }
 
     private File getPhotoDir() {
