@@ -93,9 +93,9 @@ public class ReChangeNewActivity extends BaseActivity {
                             // 支持LOLLIPOP（安卓5.0）
                             WebSettings webSettings = webView.getSettings();
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                                // Lets an https page load http resources. This setting exists only
-                                // on API 21 and above.
-                                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                                // Keeps an https page from loading http resources. This setting
+                                // exists only on API 21 and above.
+                                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                             }
                             // 解决乱码
                             webView.getSettings().setDefaultTextEncodingName("UTF-8");

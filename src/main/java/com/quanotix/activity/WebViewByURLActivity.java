@@ -56,7 +56,7 @@ public class WebViewByURLActivity extends BaseActivity {
 
 		WebSettings settings = webView.getSettings();
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		settings.setDefaultTextEncodingName("UTF-8");
 		settings.setUseWideViewPort(true);
