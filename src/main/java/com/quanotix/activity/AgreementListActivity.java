@@ -232,6 +232,8 @@ public class AgreementListActivity extends BaseActivity implements
 
     @Override
     public void onFailure(Throwable error) {
+        mPullLv.onPullDownRefreshComplete();
+        mPullLv.onPullUpRefreshComplete();
     }
 
     private class ViewHolder {

@@ -220,6 +220,8 @@ public class InvestBillFragment extends BaseFragment implements HttpRequestListe
 
     @Override
     public void onFailure(Throwable error) {
+		plListView.onPullDownRefreshComplete();
+		plListView.onPullUpRefreshComplete();
     }
 
 	@Override

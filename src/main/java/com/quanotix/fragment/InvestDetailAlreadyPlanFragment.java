@@ -185,6 +185,6 @@ public class InvestDetailAlreadyPlanFragment extends BaseFragment implements
 
     @Override
     public void onFailure(Throwable error) {
-
+        lv_main.setPullCompletedAndDate(true);
     }
 }

@@ -239,7 +239,8 @@ public class InvestRecordFragment extends BaseFragment implements HttpRequestLis
 
     @Override
     public void onFailure(Throwable error) {
-
+        plListView.onPullDownRefreshComplete();     // 停止下拉刷新
+        plListView.onPullUpRefreshComplete();       // 停止上拉加载
     }
     @Override
     public void onResume() {

@@ -499,6 +499,9 @@ public class LoanAccountFragment extends BaseFragment2 implements
 
 	@Override
 	public void onFailure(Throwable error) {
+		if (pullSv != null) {
+			pullSv.setPullCompletedAndDate(true);
+		}
 	}
 
 	@Override

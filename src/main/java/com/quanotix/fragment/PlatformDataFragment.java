@@ -132,6 +132,8 @@ public class PlatformDataFragment extends BaseFragment2 implements PullToRefresh
 
     @Override
     public void onFailure(Throwable error) {
+        mPullLv.onPullDownRefreshComplete();
+        mPullLv.onPullUpRefreshComplete();
     }
 
 

@@ -447,6 +447,8 @@ public class ScatteredListFragment extends BaseFragment2 implements
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			DataHandler.errorHandler(fa, error);
+			if (scatterpageBean.currPage > 1) scatterpageBean.currPage--;
+			scatterPullRefresh.setPullCompletedAndDate(true);
 
 			StatisticsUtils.httpRequest("10","requestFail",OptStrUtils.getStr("10")+ DataHandler.getErrorMsg(error));
 
