@@ -711,7 +711,7 @@ public class LoanCompanyActivity extends BaseActivity implements View
             ToastUtils.showShort("请选择期限");
         } else if (MyUtils.isEmpty(productstr)) {
             ToastUtils.showShort("请选择产品");
-        } else if (Integer.parseInt(account) == 0 || Integer.parseInt
+        } else if (!account.matches("\\d{1,7}") || Integer.parseInt(account) == 0 || Integer.parseInt
                 (account) > 1000000) {
             ToastUtils.showShort("借款金额在0-100万之间");
         } else if (!cb_agree.isChecked()) {
