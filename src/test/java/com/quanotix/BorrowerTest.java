@@ -53,12 +53,12 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The borrower's jobs J29-J34 (seed borrowers 13800000002, enterprise 13800000013): loan tab, applications, account, loans, calendar, bills. */
+/** The borrower's jobs (seed borrowers 13800000002, enterprise 13800000013): loan tab, applications, account, loans, calendar, bills. */
 @RunWith(RobolectricTestRunner.class)
 public class BorrowerTest extends AppTest {
 
     @Test
-    public void personalApplicationIsRecorded() { // J32
+    public void personalApplicationIsRecorded() {
         LoanActivity form = openApplication(login("13800000002"), LoanActivity.class);
         ((EditText) form.findViewById(R.id.et_code)).setText("SLH000");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -95,7 +95,7 @@ public class BorrowerTest extends AppTest {
     }
 
     @Test
-    public void enterpriseApplicationIsRecorded() { // J33
+    public void enterpriseApplicationIsRecorded() {
         LoanCompanyActivity form = openApplication(login("13800000013"), LoanCompanyActivity.class);
         waitFor(() -> texts(form).contains("北京示例商贸有限公司"));
         enterMerchant(form);
@@ -120,7 +120,7 @@ public class BorrowerTest extends AppTest {
     }
 
     @Test
-    public void myAccountShowsTheBorrowersTotals() { // J31
+    public void myAccountShowsTheBorrowersTotals() {
         server().state.userById("10002").put("frozen", 500.0);
         View account = mine(login("13800000002"));
         waitFor(() -> texts(account).contains("李四"));
@@ -131,7 +131,7 @@ public class BorrowerTest extends AppTest {
     }
 
     @Test
-    public void myLoansListThemWithTheirDetail() { // J34
+    public void myLoansListThemWithTheirDetail() {
         mine(login("13800000002")).findViewById(R.id.tv_my_project).performClick();
         InvestLoanProjectActivity records = next(InvestLoanProjectActivity.class);
         waitFor(() -> texts(records).contains("JK201"));
@@ -151,7 +151,7 @@ public class BorrowerTest extends AppTest {
     }
 
     @Test
-    public void calendarMarksRepaymentDays() { // J29
+    public void calendarMarksRepaymentDays() {
         mine(login("13800000002")).findViewById(R.id.tv_back_date).performClick();
         AccountInfomationActivity calendar = next(AccountInfomationActivity.class);
         waitFor(() -> ((ViewPager) calendar.findViewById(R.id.calendar)).getAdapter() != null);
@@ -173,7 +173,7 @@ public class BorrowerTest extends AppTest {
     }
 
     @Test
-    public void repayingABillMarksItPaid() { // J30
+    public void repayingABillMarksItPaid() {
         mine(login("13800000002")).findViewById(R.id.tv_pay_list).performClick();
         ExpandableListView list = next(MyPayListActivity.class).findViewById(R.id.list);
         waitFor(() -> texts(list).contains("B601"));

@@ -62,7 +62,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class CentreJobsTest extends AppTest {
 
-    /** J35: the centre shows the user's security items from 111. */
+    /** The centre shows the user's security items from 111. */
     @Test
     public void centreShowsSecurityItems() {
         AccountInfomationActivity centre = centre();
@@ -70,7 +70,7 @@ public class CentreJobsTest extends AppTest {
                 "张三(1101**********1234)", "稳健型", "未授权", "普通会员")));
     }
 
-    /** J37: a new safety phone with the login password and an SMS code; the new phone then logs in. */
+    /** A new safety phone with the login password and an SMS code; the new phone then logs in. */
     @Test
     public void changePhoneThenLogInWithIt() {
         AccountInfomationActivity centre = centre();
@@ -97,7 +97,7 @@ public class CentreJobsTest extends AppTest {
         assertEquals("13900000009", BaseApplication.getInstance().getUser_2().getUsername());
     }
 
-    /** J38: the login password changes with the SMS code; a wrong current password shows the stand-in's msg. */
+    /** The login password changes with the SMS code; a wrong current password shows the stand-in's msg. */
     @Test
     public void changeLoginPassword() {
         AccountInfomationActivity centre = centre();
@@ -120,7 +120,7 @@ public class CentreJobsTest extends AppTest {
         assertEquals("new12345", server().state.user("13800000001").getString("password"));
     }
 
-    /** J38: a new bank-reserved phone through the bank's page; the centre then shows it. */
+    /** A new bank-reserved phone through the bank's page; the centre then shows it. */
     @Test
     public void changeReservedPhone() throws Exception {
         AccountInfomationActivity centre = centre();
@@ -141,7 +141,7 @@ public class CentreJobsTest extends AppTest {
         waitFor(() -> texts(centre).contains("139****2222"));
     }
 
-    /** J39: the risk test page records the level, the centre shows it and 229 lets the user bid. */
+    /** The risk test page records the level, the centre shows it and 229 lets the user bid. */
     @Test
     public void riskTestRecordsLevel() throws Exception {
         server().state.user("13800000001").put("riskType", 1);
@@ -160,7 +160,7 @@ public class CentreJobsTest extends AppTest {
         assertEquals(-1, get("/app/services?OPT=229").getIntValue("error"));
     }
 
-    /** J40: notices and personal messages; a message opens and turns read. */
+    /** Notices and personal messages; a message opens and turns read. */
     @Test
     public void messagesOpenAndTurnRead() {
         MainActivity main = mine();
@@ -175,7 +175,7 @@ public class CentreJobsTest extends AppTest {
         waitFor(() -> server().state.seed.getJSONArray("messages").getJSONObject(0).getBooleanValue("read"));
     }
 
-    /** J41: the disclosure menu, an entry's list and the platform's operating data come from the stand-in. */
+    /** The disclosure menu, an entry's list and the platform's operating data come from the stand-in. */
     @Test
     public void disclosureShowsStandInData() {
         MainActivity main = mine();
@@ -191,7 +191,7 @@ public class CentreJobsTest extends AppTest {
         assertTrue(may, may.contains("当月新增借款：2笔，共150,000.00元"));
     }
 
-    /** J43: about shows the stand-in's newer version, the hotline its phone and mail; the phone dials. */
+    /** About shows the stand-in's newer version, the hotline its phone and mail; the phone dials. */
     @Test
     public void aboutAndHotline() {
         MainActivity main = mine();
@@ -204,7 +204,7 @@ public class CentreJobsTest extends AppTest {
         assertEquals("tel:400-800-1234", shadowOf(hotline).getNextStartedActivity().getDataString());
     }
 
-    /** J44: share shows the QR code and copies the user's invitation link. */
+    /** Share shows the QR code and copies the user's invitation link. */
     @Test
     public void shareShowsLinkAndQr() {
         MainActivity main = mine();
@@ -219,7 +219,7 @@ public class CentreJobsTest extends AppTest {
         assertEquals("成功复制链接", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J45: feedback with text, two pictures of the album and a photo is stored; empty feedback shows the code's message. */
+    /** Feedback with text, two pictures of the album and a photo is stored; empty feedback shows the code's message. */
     @Test
     public void feedbackWithTwoPictures() throws Exception {
         MainActivity main = mine();
@@ -277,7 +277,7 @@ public class CentreJobsTest extends AppTest {
         return Uri.fromFile(file);
     }
 
-    /** J46: the push settings, from 更多, show what 156 holds and a switched reminder is stored by 155. */
+    /** The push settings, from 更多, show what 156 holds and a switched reminder is stored by 155. */
     @Test
     public void pushSettingsStored() {
         AccountMoreActivity more = open(mine(), R.id.tv_more, AccountMoreActivity.class);

@@ -47,7 +47,7 @@ import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs J14 (quick bid), J15 (my quick-bid records), J16 (plan product) and J21 (account authorization). */
+/** Jobs: quick bid, my quick-bid records, plan product and account authorization. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickBidTest extends AppTest {
     private static final String PHONE = "13800000001";

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J1 start and tabs, J2 version check, J8 logout, J9 home page. */
+/** Start and tabs, version check, logout, home page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest extends AppTest {
 

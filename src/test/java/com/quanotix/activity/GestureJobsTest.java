@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J4/J5: a gesture set after login; ProcessService locks the app after 5 minutes in the background and
+ * A gesture set after login; ProcessService locks the app after 5 minutes in the background and
  * the gesture unlocks it; 5 wrong patterns log out.
  */
 @RunWith(RobolectricTestRunner.class)

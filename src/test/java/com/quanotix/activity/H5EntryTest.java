@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J47: the hidden H5 test entry of "更多": its form's checks, then the H5 page with the data it hands the page. */
+/** The hidden H5 test entry of "更多": its form's checks, then the H5 page with the data it hands the page. */
 @RunWith(RobolectricTestRunner.class)
 public class H5EntryTest extends AppTest {
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3, J6, J7: login, registration and the forgotten password, from the "我的" tab while logged out. */
+/** Login, registration and the forgotten password, from the "我的" tab while logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends AppTest {
 
@@ -103,7 +103,7 @@ public class LoginJobsTest extends AppTest {
         assertTrue(BaseApplication.getInstance().getUser_2().isLogged());
     }
 
-    /** J47: on a debuggable build a long press on the login button lists the hosts, the stored one chosen. */
+    /** On a debuggable build a long press on the login button lists the hosts, the stored one chosen. */
     @Test
     public void hostListOnDebuggableBuild() {
         SharedPrefsUtil.getInstance().saveSerializable("service_host", "http://uat.app.example:8080");

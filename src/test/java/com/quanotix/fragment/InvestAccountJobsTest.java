@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J22–J28: the seed investor (50000.00 balance; 5000.00 lent to loan 203, due 5029.59 on 2018-05-10 and on
+ * The seed investor (50000.00 balance; 5000.00 lent to loan 203, due 5029.59 on 2018-05-10 and on
  * sale as a transfer; 3000.00 lent to loan 205, 27.00 interest collected 2018-05-15, 27.00 and 3027.00 due)
  * logs in from "我的" and opens the account screens.
  */

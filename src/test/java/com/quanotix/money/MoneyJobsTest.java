@@ -50,7 +50,7 @@ import java.util.regex.Pattern;
 /** The money jobs from "我的": depository account, recharge, withdraw and its records, bank card, trade password. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest extends AppTest {
-    /** J20: a new investor opens the depository account; a bad ID number is refused by the form. */
+    /** A new investor opens the depository account; a bad ID number is refused by the form. */
     @Test
     public void openDepositoryAccount() throws Exception {
         JSONObject user = JSONObject.parseObject("{id: '10009', phone: '13800000009', password: 'abc12345',"
@@ -82,7 +82,7 @@ public class MoneyJobsTest extends AppTest {
         started(RechargeCITICActivity.class);
     }
 
-    /** J17: recharge an amount through the bank's page; the balance rises by it. */
+    /** Recharge an amount through the bank's page; the balance rises by it. */
     @Test
     public void rechargeRaisesTheBalance() throws Exception {
         MainActivity main = mine("13800000001");
@@ -104,7 +104,7 @@ public class MoneyJobsTest extends AppTest {
     }
 
     /**
-     * J18 and J19: above the withdrawable amount the form refuses; a withdrawal through the bank's page lowers the
+     * Above the withdrawable amount the form refuses; a withdrawal through the bank's page lowers the
      * balance, and the records list it beside the seed's cancelled one on the next page, filtered by type.
      */
     @Test
@@ -158,7 +158,7 @@ public class MoneyJobsTest extends AppTest {
         picker.findViewById(R.id.item_btn_ok).performClick();
     }
 
-    /** J36: the bound card shows, and changing it through the bank's page binds the new one. */
+    /** The bound card shows, and changing it through the bank's page binds the new one. */
     @Test
     public void changeBoundCard() throws Exception {
         AccountInfomationActivity centre = centre();
@@ -172,7 +172,7 @@ public class MoneyJobsTest extends AppTest {
         assertTrue(texts(started(BoundBankActivity.class)).contains("**** **** **** 1111"));
     }
 
-    /** J38: the trade password is changed with the old one, and set anew with the ID number when forgotten. */
+    /** The trade password is changed with the old one, and set anew with the ID number when forgotten. */
     @Test
     public void changeAndResetTradePassword() throws Exception {
         centre().findViewById(R.id.security_password).performClick();

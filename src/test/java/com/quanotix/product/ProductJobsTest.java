@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J10–J13 and J42: the product tab's lists, a loan's bid, plan and agreements, and buying a transfer. */
+/** The product tab's lists, a loan's bid, plan and agreements, and buying a transfer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest extends AppTest {
 
