@@ -86,9 +86,9 @@ public class AssetsReportFragment extends BaseFragment2 {
 		tv_tip1 = (TextView) fa.findViewById(R.id.tv_tip1);
 		tv_tip2 = (TextView) fa.findViewById(R.id.tv_tip2);
 
-		view1 = (View) fa.findViewById(R.id.view1);
-		view2 = (View) fa.findViewById(R.id.view2);
-		view3 = (View) fa.findViewById(R.id.view3);
+		view1 = fa.findViewById(R.id.view1);
+		view2 = fa.findViewById(R.id.view2);
+		view3 = fa.findViewById(R.id.view3);
 
 		rt_invest = (RelativeLayout) fa.findViewById(R.id.rt_invest);
 		rt_wait_money = (RelativeLayout) fa.findViewById(R.id.rt_wait_money);

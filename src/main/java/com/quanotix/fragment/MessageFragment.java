@@ -106,7 +106,7 @@ public class MessageFragment extends BaseFragment {
 
     private void initView() {
         toolbar = (Toolbar) fa.findViewById(R.id.toolbar);
-        view = (View) fa.findViewById(R.id.view);
+        view = fa.findViewById(R.id.view);
         tab = (TabLayout) fa.findViewById(R.id.tab);
         viewpager = (ViewPager) fa.findViewById(R.id.viewpager);
 
