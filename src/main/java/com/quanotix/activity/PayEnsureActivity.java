@@ -43,11 +43,6 @@ public class PayEnsureActivity extends BaseActivity implements View.OnClickListe
     public static String BEAN_TAG = "bean_tag";
     public static String TYPE_TAG = "type_tag";
 
-    /**
-     * Static, so it holds the type from the most recent launch call rather than from this
-     * activity's own intent; the refresh event and pay_type read the type from the intent instead.
-     */
-    private static String billType;
     private TextView tv_sure;
     private CheckBox cb_item, cb_item1, cb_item2, cb_item3, cb_count_final;
     private TextView tv_count, tv_item_count, tv_item_count1, tv_item_count2, tv_item_count3, tv_count_final;
@@ -114,7 +109,6 @@ public class PayEnsureActivity extends BaseActivity implements View.OnClickListe
     }
 
     public static void launch(Context context, RepaymentSchedule bean, String type) {
-        billType = type;
         Intent intent = new Intent(context, PayEnsureActivity.class);
         intent.putExtra(BEAN_TAG, bean);
         intent.putExtra(TYPE_TAG, type);
