@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.quanotix.entity.AccountFlow;
 import com.quanotix.entity.MonthFlow;
 import com.quanotix.slh.R;
+import com.quanotix.utils.T;
 import com.quanotix.view.ListViewForScrollView;
 
 import java.util.List;
@@ -63,8 +64,12 @@ public class AccountFlowParentAdapter extends BaseAdapter {
         // zero.
         List<AccountFlow> aList=month.getDealRecords();
         parentListItem.tv_date.setText(month.getMonth() + "");
-        // Both text views receive the month value.
-        parentListItem.tv_money.setText(month.getMonth() + "");
+        // The money text shows the month's net flow: the sum of its records' signed amounts.
+        double money = 0;
+        for (int i = 0; aList != null && i < aList.size(); i++) {
+            money += aList.get(i).getAmount();
+        }
+        parentListItem.tv_money.setText(T.parseDouble(money) + "元");
         parentListItem.parent_lv.setAdapter(new AccountFlowChildAdapter(aList,context));
         return convertView;
     }

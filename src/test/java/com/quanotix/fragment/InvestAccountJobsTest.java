@@ -93,6 +93,7 @@ public class InvestAccountJobsTest extends AppTest {
         AccountInfomationActivity flow = open(R.id.tv_money_record);
         waitFor(() -> texts(flow).contains("2018年05月"));
         assertTrue(texts(flow).contains("-27.00元"));
+        assertTrue(texts(flow).contains("50,000.00元")); // April's net flow, beside the month
         flow.findViewById(R.id.rt_flow_item).performClick();
         AccountInfomationActivity detail = next(AccountInfomationActivity.class);
         assertEquals("-27.00", text(detail, R.id.tv_money));
