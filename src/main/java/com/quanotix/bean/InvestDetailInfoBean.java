@@ -1,11 +1,12 @@
 package com.quanotix.bean;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * 出借记录详情: data.obj holds one investment.
  */
-public class InvestDetailInfoBean {
+public class InvestDetailInfoBean implements Serializable {
 
     private DataBean data;
 
@@ -17,7 +18,7 @@ public class InvestDetailInfoBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private ObjBean obj;
 
@@ -29,7 +30,7 @@ public class InvestDetailInfoBean {
             this.obj = obj;
         }
 
-        public static class ObjBean {
+        public static class ObjBean implements Serializable {
 
             private String bid_no;
             private double invest_amount;//投资金额

@@ -30,14 +30,21 @@ public class AccountFlowDetailFragment extends BaseFragment {
 	private TextView tv_back;
 	private AccountFlow mAccountFlowBean;
 
+	public AccountFlowDetailFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public AccountFlowDetailFragment(AccountFlow accountFlowBean) {
 		this.mAccountFlowBean = accountFlowBean;
+		Bundle args = new Bundle();
+		args.putSerializable("mAccountFlowBean", accountFlowBean);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mAccountFlowBean = (AccountFlow) getArguments().getSerializable("mAccountFlowBean");
 		return inflater.inflate(R.layout.account_flow_detail_layout, container,
 				false);
 	}

@@ -48,12 +48,19 @@ public class AccumulatEarningsFragment extends BaseFragment2 implements HttpRequ
 	private List<AccumulatEarnBean.MonthIncomeListBean> monthIncomeList = new ArrayList<>();
 	private String mEarning;
 
+	public AccumulatEarningsFragment() {
+	}
+
     public AccumulatEarningsFragment(String earning) {
 		mEarning = earning;
+		Bundle args = new Bundle();
+		args.putString("mEarning", earning);
+		setArguments(args);
 	}
 
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mEarning = getArguments().getString("mEarning");
 		View v = inflater.inflate(R.layout.fragment_accumulat_earnings_layout, container, false);
 		return v;
 	}

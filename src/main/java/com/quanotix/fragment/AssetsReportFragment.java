@@ -44,14 +44,21 @@ public class AssetsReportFragment extends BaseFragment2 {
 	private InvestAccountBean mInvestAccountBean;
 
 
+	public AssetsReportFragment() {
+	}
+
 	public AssetsReportFragment(InvestAccountBean investAccountBean) {
 		mInvestAccountBean = investAccountBean;
+		Bundle args = new Bundle();
+		args.putSerializable("mInvestAccountBean", investAccountBean);
+		setArguments(args);
 
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
+		mInvestAccountBean = (InvestAccountBean) getArguments().getSerializable("mInvestAccountBean");
 		// 资产报表布局
 		View v = inflater.inflate(R.layout.fragment_assest_report, container,
 				false);

@@ -36,16 +36,23 @@ public class CalendarBillDetailFragment extends BaseFragment implements View.OnC
     private TextView tv_cui_money;
 
 
+    public CalendarBillDetailFragment() {
+    }
+
     /**
-     * A non-default constructor is used, which is why ValidFragment is suppressed. If the system
-     * recreates this fragment, the no-arg path is unavailable and invest would not be restored.
+     * Takes the bill and keeps it in the arguments, so a fragment the system recreates through the
+     * empty constructor still has invest.
      */
     public CalendarBillDetailFragment(CalenderBaseBean investBillBean) {
         this.invest = investBillBean;
+        Bundle args = new Bundle();
+        args.putSerializable("invest", investBillBean);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        invest = (CalenderBaseBean) getArguments().getSerializable("invest");
         // The inflated view is not kept. All lookups go through the activity, not this fragment's
         // own root.
         return inflater.inflate(R.layout.invest_deail_already_back_plan_child_item, container, false);

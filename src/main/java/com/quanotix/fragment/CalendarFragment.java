@@ -76,12 +76,19 @@ public class CalendarFragment extends BaseFragment2 implements HttpRequestListen
     private List<CalenderBaseBean> data = new ArrayList<>();
     private int[] cDate = CalendarUtil.getCurrentDate();
 
+    public CalendarFragment() {
+    }
+
     public CalendarFragment(int calendarType) {
         this.calendarType = calendarType;
+        Bundle args = new Bundle();
+        args.putInt("calendarType", calendarType);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        calendarType = getArguments().getInt("calendarType");
         View v = inflater.inflate(R.layout.fragment_calendar_layout, container, false);
         return v;
     }

@@ -62,20 +62,32 @@ public class InformationFragment extends BaseFragment2 implements
 	private LinearLayout ll_web;
 	private String chargeContent; //返回的富文本信息
 	private int mType;   //主界面传递的type  需要传递给详情接口
+
+	public InformationFragment() {
+	}
+
 	/**
-	 * Arguments arrive through the constructor instead of a Bundle, so they are lost if the system
-	 * recreates the fragment.
+	 * Arguments arrive through the constructor and are kept in the arguments Bundle, so a fragment
+	 * the system recreates through the empty constructor still has them.
 	 */
 	@SuppressLint("ValidFragment")
 	public InformationFragment(int  typeChild,int opt,int type){
 		newsType = typeChild;
 		mOpt = opt;
 		mType = type;
+		Bundle args = new Bundle();
+		args.putInt("newsType", typeChild);
+		args.putInt("mOpt", opt);
+		args.putInt("mType", type);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		newsType = getArguments().getInt("newsType");
+		mOpt = getArguments().getInt("mOpt");
+		mType = getArguments().getInt("mType");
 		View v = inflater
 				.inflate(R.layout.fragment_list_layout, container, false);
 		return v;

@@ -82,12 +82,16 @@ public class InvestDetailAlreadyInfoFragment extends BaseFragment2 {
 
 
     /**
-     * Fragment state comes through the constructor, not arguments, so it is not restored if the
-     * system recreates the fragment.
+     * Fragment state comes through the constructor and is kept in the arguments, so a fragment the
+     * system recreates through the empty constructor still has it.
      */
     public InvestDetailAlreadyInfoFragment(InvestDetailInfoBean bean, int type){
         currentBean = bean;
         currentType = type;
+        Bundle args = new Bundle();
+        args.putSerializable("currentBean", bean);
+        args.putInt("currentType", type);
+        setArguments(args);
 
     }
 
@@ -96,6 +100,8 @@ public class InvestDetailAlreadyInfoFragment extends BaseFragment2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        currentBean = (InvestDetailInfoBean) getArguments().getSerializable("currentBean");
+        currentType = getArguments().getInt("currentType");
         view = inflater.inflate(R.layout.fragment_invest_detail_already_info, container, false);
         return view;
     }

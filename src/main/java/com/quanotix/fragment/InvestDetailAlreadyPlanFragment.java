@@ -57,13 +57,22 @@ public class InvestDetailAlreadyPlanFragment extends BaseFragment implements
 
     private String mBidId;
 
+    public InvestDetailAlreadyPlanFragment() {
+    }
+
     public InvestDetailAlreadyPlanFragment(String investId,String bidId){
         mInvestId = investId;
         mBidId = bidId;
+        Bundle args = new Bundle();
+        args.putString("mInvestId", investId);
+        args.putString("mBidId", bidId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mInvestId = getArguments().getString("mInvestId");
+        mBidId = getArguments().getString("mBidId");
         view = inflater.inflate(R.layout.fragment_list_scroll_layout, container, false);
         return view;
     }

@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows one investment that is still being bid on; the bean comes in through the constructor, so
- * it is not restored if the system recreates the fragment.
+ * Shows one investment that is still being bid on; the bean comes in through the constructor and
+ * is kept in the arguments, so it is restored if the system recreates the fragment.
  */
 @SuppressLint("ValidFragment")
 public class InvestDetailBiddingFragment extends BaseFragment2{
@@ -40,15 +40,22 @@ public class InvestDetailBiddingFragment extends BaseFragment2{
 
     private InvestDetailInfoBean.DataBean.ObjBean bean;
 
+    public InvestDetailBiddingFragment() {
+    }
+
     /**
      * A null bean is allowed: initView then leaves every field at its layout default.
      */
     public InvestDetailBiddingFragment(InvestDetailInfoBean bean) {
         currentBean = bean;
+        Bundle args = new Bundle();
+        args.putSerializable("currentBean", bean);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        currentBean = (InvestDetailInfoBean) getArguments().getSerializable("currentBean");
         view = inflater.inflate(R.layout.fragment_invest_detail_bidding, container, false);
         return view;
     }

@@ -43,9 +43,15 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class InvestLoanListFragment<T extends InvestLoanShowItem> extends BaseFragment2 implements PullToRefreshBase.OnRefreshListener<ListView>, AdapterView.OnItemClickListener {
 
+    public InvestLoanListFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public InvestLoanListFragment(TYPE type) {
         this.currentType = type;
+        Bundle args = new Bundle();
+        args.putSerializable("currentType", type);
+        setArguments(args);
     }
 
     private PullToRefreshListView lv_main;
@@ -153,6 +159,7 @@ public class InvestLoanListFragment<T extends InvestLoanShowItem> extends BaseFr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
+        currentType = (TYPE) getArguments().getSerializable("currentType");
         view = inflater.inflate(R.layout.fragment_list_layout, container, false);
         return view;
     }

@@ -43,18 +43,33 @@ public class InvestScatteredFragment extends BaseFragment implements HttpRequest
     List<String> titles=new ArrayList<>();
     List<Fragment> fragments=new ArrayList<>();
     private String mBorrowId;
+
+    public InvestScatteredFragment() {
+    }
+
     /**
-     * Takes the borrow id through the constructor instead of arguments. If the system recreates
-     * this fragment through an empty constructor, the id is lost.
+     * Takes the borrow id and keeps it in the arguments, so a fragment the system recreates
+     * through the empty constructor still has it.
      */
     public InvestScatteredFragment( String borrowId) {
         super();
         mBorrowId = borrowId;
+        Bundle args = new Bundle();
+        args.putString("mBorrowId", borrowId);
+        setArguments(args);
 
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // initData makes the pages anew and the answer goes to those, so the saved pages are not
+        // restored beside them.
+        super.onCreate(null);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mBorrowId = getArguments().getString("mBorrowId");
         view = inflater.inflate(R.layout.fragment_invest_detail, container, false);
         return view;
     }
@@ -125,6 +140,10 @@ public class InvestScatteredFragment extends BaseFragment implements HttpRequest
 
     @Override
     public void onSuccess(String optCode, JSONObject response) {
+        // A fragment already replaced or left has no pages to fill.
+        if (!isAdded()) {
+            return;
+        }
         // Only an error value of -1 counts as success. Other codes are dropped without notice.
         if (response != null && JSONManager.getError(response)==-1) {
             investProjectBean = com.alibaba.fastjson.JSONObject.parseObject(response.toString(), InvestProjectBean.class);

@@ -42,15 +42,22 @@ public class MessageFragment extends BaseFragment {
     List<String> titles = new ArrayList<>();
     List<Fragment> fragments = new ArrayList<>();
 
+    public MessageFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public MessageFragment(int source) {
         mSource = source;
+        Bundle args = new Bundle();
+        args.putInt("mSource", source);
+        setArguments(args);
     }
 
     private int mSource;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mSource = getArguments().getInt("mSource");
         return inflater.inflate(R.layout.productlist_new_fragment_layout, container, false);
     }
 

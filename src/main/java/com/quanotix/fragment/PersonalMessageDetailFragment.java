@@ -35,12 +35,18 @@ public class PersonalMessageDetailFragment extends BaseFragment implements HttpR
 
     PersonalMessageBean.PageBean mBean;
 
+    public PersonalMessageDetailFragment() {
+    }
+
     /**
-     * The message is passed in through the constructor, so it is lost if the system recreates this
-     * fragment.
+     * The message is passed in through the constructor and kept in the arguments, so a fragment the
+     * system recreates through the empty constructor still has it.
      */
     public PersonalMessageDetailFragment(PersonalMessageBean.PageBean messageBean) {
         mBean = messageBean;
+        Bundle args = new Bundle();
+        args.putSerializable("mBean", messageBean);
+        setArguments(args);
     }
 
     private TextView tv_title;
@@ -52,6 +58,7 @@ public class PersonalMessageDetailFragment extends BaseFragment implements HttpR
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mBean = (PersonalMessageBean.PageBean) getArguments().getSerializable("mBean");
         View v = inflater.inflate(R.layout.fragment_message_detail, container, false);
         return v;
     }

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,12 @@ public class InvestAccountJobsTest extends AppTest {
         assertEquals("提现", text(detail, R.id.tv_flow_dis));
         assertEquals("2018-05-20 11:00:00", text(detail, R.id.tv_date));
         assertEquals("提现至中信银行", text(detail, R.id.tv_dis));
+        // turned, the screen is made again from its saved state and shows the same record
+        ActivityController<AccountInfomationActivity> turned = Robolectric.buildActivity(
+                AccountInfomationActivity.class, detail.getIntent()).setup();
+        turned.recreate();
+        assertEquals("-27.00", text(turned.get(), R.id.tv_money));
+        turned.pause().stop().destroy();
 
         flow.findViewById(R.id.tv_right).performClick();
         View filter = latestPopup();

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -127,6 +128,13 @@ public class ProductJobsTest extends AppTest {
     @Test
     public void repaymentPlanOfALoan() {
         InvestScatteredDetailActivity detail = openLoan(0);
+        // turned, the screen is made again from its saved state and shows the loan again
+        ActivityController<InvestScatteredDetailActivity> turned = Robolectric.buildActivity(
+                InvestScatteredDetailActivity.class, detail.getIntent()).setup();
+        waitFor(() -> turned.get().getSupportFragmentManager().findFragmentById(R.id.ll_detail) != null);
+        turned.recreate();
+        waitFor(() -> texts(turned.get()).contains("50,000.00元"));
+        turned.pause().stop().destroy();
         detail.findViewById(R.id.ll_bids_detail).performClick();
         PayBackPlanActivity plan = next(PayBackPlanActivity.class);
         ListView periods = plan.findViewById(R.id.listview);
