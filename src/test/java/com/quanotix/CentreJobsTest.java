@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -40,6 +41,7 @@ import com.quanotix.activity.ModifyDealPwdNewActivity;
 import com.quanotix.activity.SetingActivity;
 import com.quanotix.activity.ShareActivity;
 import com.quanotix.activity.WebViewByURLActivity;
+import com.quanotix.engine.DataHandler;
 import com.quanotix.slh.R;
 import com.quanotix.pulltorefresh.PullToRefreshListView;
 
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -238,6 +241,15 @@ public class CentreJobsTest extends AppTest {
         result.setClipData(chosen);
         shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, result);
         waitFor(() -> grid.getAdapter().getCount() == 3);
+        // a picture whose upload finds no server is not added, and the user is told
+        String domain = DataHandler.DOMAIN;
+        DataHandler.DOMAIN = "http://127.0.0.1:1";
+        Intent lost = choosePicture(feedback, grid, 1);
+        shadowOf(feedback).receiveResult(lost, Activity.RESULT_OK,
+                new Intent().setData(picture(new File(feedback.getCacheDir(), "c.png"))));
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        DataHandler.DOMAIN = domain;
+        assertEquals(3, grid.getAdapter().getCount());
         // the camera: the photo, then its crop, into the same upload
         Intent take = choosePicture(feedback, grid, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
@@ -302,6 +314,16 @@ public class CentreJobsTest extends AppTest {
     @Test
     public void securityFormRules() {
         AccountInfomationActivity centre = centre();
+        // the user leaves the screen before the phone's status comes back, then returns to it
+        centre.findViewById(R.id.security_phone).performClick();
+        ActivityController<AccoutSecurityOperationActivity> left = Robolectric.buildActivity(
+                AccoutSecurityOperationActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .setup();
+        left.pause().saveInstanceState(new Bundle()).stop();
+        waitFor(() -> left.get().getSupportFragmentManager().findFragmentById(R.id.sliding_view) != null);
+        left.restart().resume();
+        assertTrue(texts(left.get()).contains("138****0001"));
+        left.pause().stop().destroy();
         AccoutSecurityOperationActivity phone = open(centre, R.id.security_phone, AccoutSecurityOperationActivity.class);
         waitFor(() -> phone.findViewById(R.id.btn_next) != null);
         phone.findViewById(R.id.btn_next).performClick();

@@ -50,7 +50,9 @@ public class AccoutSecurityOperationActivity extends BaseActivity {
 					} else {
 						ft.replace(R.id.sliding_view, SetPhoneNumberFragment3.getNewInstance());
 					}
-					ft.commit();
+					// The reply may come after the screen saved its state; the screen asks again
+					// when it is made anew, so the change need not be kept in that state.
+					ft.commitAllowingStateLoss();
 				};
 			});
 

@@ -108,8 +108,8 @@ public class UploadAsynTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // Empty or non-JSON results send no message, so the handler hears nothing from a failed
-        // upload. A successful message has what 0.
+        // Empty or non-JSON results send an empty JSON object, which has no error code, so the
+        // handler hears of a failed upload too. Every message has what 0.
         if (!TextUtils.isEmpty(result)) {
             if (hand != null) {
                 try {
@@ -118,8 +118,11 @@ public class UploadAsynTask extends AsyncTask<String, Void, String> {
                     m.obj = response;
                     hand.sendMessage(m);
                 } catch (JSONException e) {
+                    hand.sendMessage(hand.obtainMessage(0, new JSONObject()));
                 }
             }
+        } else if (hand != null) {
+            hand.sendMessage(hand.obtainMessage(0, new JSONObject()));
         }
 
     }
