@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanotix.activity.AccountInfomationActivity;
+import com.quanotix.activity.DownloadService;
 import com.quanotix.activity.FamilyDetailActivity;
 import com.quanotix.activity.GuideActivity;
 import com.quanotix.activity.LoginNewActivity;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -93,6 +96,18 @@ public class StartJobsTest extends AppTest {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("立即更新"));
         String dialog = String.join(" ", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertTrue(dialog, dialog.contains("1.1.0") && dialog.contains("优化出借体验"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_ok).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, download)
+                .create().startCommand(0, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED));
+        waitFor(() -> true); // tapping the notification opens the downloads list
+        assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        service.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED)).isEmpty());
         main.finish();
 
         ShadowDialog.reset();

@@ -324,12 +324,16 @@ public class DownloadService extends Service {
 	public void lookDownload() {
 		Intent viewDownloadIntent = new Intent(
 				DownloadManager.ACTION_VIEW_DOWNLOADS);
+		viewDownloadIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(viewDownloadIntent);
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
+		unregisterReceiver(receiver2);
+		handler.removeCallbacks(runnable);
 		L.d(TAG, "onDestroy() ");
 	}
 }

@@ -489,6 +489,7 @@ public class MainActivity extends BaseActivity implements UserRefreshManager.Ref
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        UserRefreshManager.getInstance().removeView(this);
     }
 
     @Override
