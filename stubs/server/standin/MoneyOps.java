@@ -246,6 +246,7 @@ class MoneyOps {
             record.put("amount", amount);
             record.put("fee", WITHDRAW_FEE);
             record.put("bank_name1", card == null ? "" : card.getString("bankName"));
+            record.put("account", card == null ? "" : masked(card.getString("cardId")));
             record.put("time", now);
             record.put("pay_time", now);
             record.put("status", 2);
@@ -275,6 +276,7 @@ class MoneyOps {
                 JSONObject row = new JSONObject();
                 row.put("amount", record.getDoubleValue("amount"));
                 row.put("bank_name1", record.getString("bank_name1"));
+                row.put("account", record.getString("account"));
                 row.put("time", record.getString("time"));
                 if (!text(record, "pay_time").isEmpty()) {
                     row.put("pay_time", record.getString("pay_time"));
@@ -507,6 +509,11 @@ class MoneyOps {
             }
         }
         return null;
+    }
+
+    /** A card number as a record shows it: the first and last four digits. */
+    private static String masked(String cardId) {
+        return cardId.substring(0, 4) + " **** **** " + cardId.substring(cardId.length() - 4);
     }
 
     private static String cardText(State state, JSONObject user) {

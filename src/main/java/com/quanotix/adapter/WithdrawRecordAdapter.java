@@ -111,7 +111,7 @@ public class WithdrawRecordAdapter extends BaseAdapter implements ListAdapter {
         holder.apply.setText(record.getTime() != null ? longFormat
                 .format(new Date(record.getTime().getTime())) : "--");
         holder.bank.setText(record.getBank_name1() + "");
-        holder.account.setText(record.getBank_name1() + "");
+        holder.account.setText(record.getAccount() + "");
         // The pay time is null until a payment exists, and shows "--" in that case.
         holder.pay.setText(record.getPay_time() != null ? longFormat
                 .format(new Date(record.getPay_time().getTime())) : "--");

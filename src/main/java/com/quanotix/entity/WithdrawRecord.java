@@ -9,6 +9,7 @@ public class WithdrawRecord {
 
     private double amount;
     private String bank_name1;
+    private String account;//银行卡号（打码）
     private Date time;//申请时间
     private Date pay_time;//到账时间
     private int status;
@@ -27,6 +28,14 @@ public class WithdrawRecord {
 
     public void setBank_name1(String bank_name1) {
         this.bank_name1 = bank_name1;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
     }
 
     public Date getTime() {

@@ -137,6 +137,8 @@ public class MoneyJobsTest extends AppTest {
         waitFor(() -> texts(records).contains("1,000.00"));
         PullToRefreshExListView pull = records.findViewById(R.id.funds_expand_list);
         ListAdapter rows = pull.getRefreshableView().getAdapter();
+        pull.getRefreshableView().getChildAt(0).findViewById(R.id.funds_expand_key).performClick();
+        waitFor(() -> texts(records).containsAll(List.of("中信银行", "6226 **** **** 5678"))); // the card's bank and number
         pullUp(pull, () -> rows.getCount() == 12);
         assertEquals(1000, ((WithdrawRecord) rows.getItem(0)).getAmount(), 0);
         assertEquals(3000, ((WithdrawRecord) rows.getItem(11)).getAmount(), 0);
