@@ -109,6 +109,8 @@ public class H5APPTest extends Activity {
 
             if (serviceUrl.contains("6066") || serviceUrl.contains("53") || serviceUrl.contains("54")) {
                 newUrl = serviceUrl.replace("6066", "6074");
+            } else {
+                newUrl = serviceUrl;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,7 +44,8 @@ public class H5EntryTest extends AppTest {
 
         H5APPTest page = next(H5APPTest.class);
         WebView web = page.findViewById(R.id.web_main);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/p2passet/index.html#/home"));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/p2passet/index.html#/home"));
         shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         String data = ((H5APPTest.LoginToJs) shadowOf(web).getJavascriptInterface("loginAction")).fromAppData();
         assertTrue(data, data.contains("SLH001") && data.contains("T" + R.id.et_billId));
