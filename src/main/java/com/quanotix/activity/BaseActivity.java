@@ -114,9 +114,8 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * This prefixes BASE_IMG_URL to every img src that does not contain "http". The regex needs
 	 * whitespace after the src value, so a tag like <img src="a.png"> with no further attribute is
-	 * not matched. Because String.replace changes every occurrence, a path found twice is prefixed
-	 * twice. For example, "/a.png" becomes BASE_IMG_URL + "/a.png" and then BASE_IMG_URL +
-	 * BASE_IMG_URL + "/a.png". A null html value is returned unchanged.
+	 * not matched. String.replace changes every occurrence, so each path is replaced once, however
+	 * often it appears, and an empty src is left alone. A null html value is returned unchanged.
 	 */
 	public String replaceImgSrc(String html, String BASE_IMG_URL) {
 		if (html != null) {
@@ -129,7 +128,8 @@ public class BaseActivity extends FragmentActivity {
 			List<String> pics = new ArrayList<String>();
 
 			while (m.find()) {
-				if (m.group(1).indexOf("http") < 0) {
+				if (m.group(1).length() > 0 && m.group(1).indexOf("http") < 0 && !pics.contains(m.group(1))) {
+					pics.add(m.group(1));
 					html = html.replace(m.group(1), BASE_IMG_URL + m.group(1));
 				}
 			}

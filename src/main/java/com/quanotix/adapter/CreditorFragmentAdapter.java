@@ -95,10 +95,11 @@ public class CreditorFragmentAdapter extends BaseAdapter {
                 holder.tv_type.setVisibility(View.GONE);
             }
 
-            // Only non-empty values are written, so a recycled row can still show the previous
-            // item's text when this field is empty.
+            // An empty value clears the text, so a recycled row shows none of the previous item's.
             if (QMUtil.isNotEmpty(debtRight.getAprDesc())) {
                 holder.tv_apr_desc.setText(debtRight.getAprDesc());
+            } else {
+                holder.tv_apr_desc.setText("");
             }
             // An empty value or "-1" hides the discount line; otherwise a "%" is added only when
             // the value lacks one, so "95" shows as "95%" and "95%" stays "95%".
@@ -117,10 +118,14 @@ public class CreditorFragmentAdapter extends BaseAdapter {
             //债权标题
             if (QMUtil.isNotEmpty(debtRight.getBid_title())) {
                 holder.family_item_title.setText(debtRight.getBid_title());
+            } else {
+                holder.family_item_title.setText("");
             }
             //年化利率
             if (QMUtil.isNotEmpty(debtRight.getApr())) {
                 holder.family_item_apr.setText(T.parseDouble(debtRight.getApr()));
+            } else {
+                holder.family_item_apr.setText("");
             }
             //可转让金额
             if (QMUtil.isNotEmpty(debtRight.getDebt_amount())) {

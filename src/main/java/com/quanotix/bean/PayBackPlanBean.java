@@ -10,11 +10,7 @@ public class  PayBackPlanBean {
     private int interestDay;
     private int periods;
     private boolean persistent;
-    /**
-     * Principal is an int while the interest and total are doubles, so fractional principal is cut
-     * off.
-     */
-    private int repayment_corpus;
+    private double repayment_corpus;
     private double repayment_interest;
     private double repayment_money;
     /**
@@ -108,11 +104,11 @@ public class  PayBackPlanBean {
         this.persistent = persistent;
     }
 
-    public int getRepayment_corpus() {
+    public double getRepayment_corpus() {
         return repayment_corpus;
     }
 
-    public void setRepayment_corpus(int repayment_corpus) {
+    public void setRepayment_corpus(double repayment_corpus) {
         this.repayment_corpus = repayment_corpus;
     }
 

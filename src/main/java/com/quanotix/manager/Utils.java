@@ -503,7 +503,7 @@ public class Utils {
 
 		String s1;
 		try {
-			s1 = df.format(df.parse(s));
+			s1 = df.format(new DecimalFormat().parse(s));
 		} catch (ParseException e) {
 			L.e(e.toString());
 			s1 = "";

@@ -83,6 +83,10 @@ public class StatisticsUtils {
             // Login is tracked before login() is called, so this event is sent under the pre-login
             // identity. Swapping these two lines changes which id the event belongs to.
             SensorsDataAPI.sharedInstance().track("Login", properties);
+            // A failed login binds no identity, sets no login time and registers no logged-in state.
+            if (!isSuccess) {
+                return;
+            }
             // login() binds later events and profile updates to the user id. setProfile below
             // therefore writes last_login_time to the logged-in profile.
             SensorsDataAPI.sharedInstance().login(BaseApplication.getInstance().getUser_2().getUserId());
